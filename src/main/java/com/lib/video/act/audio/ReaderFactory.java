@@ -1,0 +1,6 @@
+package com.lib.video.act.audio;
+
+public interface ReaderFactory {
+	String[] getExtensions();
+	com.lib.video.act.audio.AudioReader createReader();
+}

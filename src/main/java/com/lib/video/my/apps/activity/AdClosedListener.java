@@ -1,0 +1,16 @@
+package com.lib.video.my.apps.activity;
+
+import com.google.android.gms.ads.AdListener;
+
+class AdClosedListener extends AdListener {
+    final Act_Video_Dwn activity;
+
+    AdClosedListener(Act_Video_Dwn act_Video_Dwn) {
+        this.activity = act_Video_Dwn;
+    }
+
+    @Override
+    public void onAdClosed() {
+        this.activity.continueAfterAd();
+    }
+}

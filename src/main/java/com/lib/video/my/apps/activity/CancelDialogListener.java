@@ -1,0 +1,16 @@
+package com.lib.video.my.apps.activity;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnCancelListener {
+    final Act_Video_Edit_Song editor;
+
+    CancelDialogListener(Act_Video_Edit_Song act_Video_Edit_Song) {
+        this.editor = act_Video_Edit_Song;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.editor.keepLoading = false;
+    }
+}

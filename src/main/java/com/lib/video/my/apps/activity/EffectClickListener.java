@@ -1,0 +1,51 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+import com.lib.video.act.effects.EffectsData;
+import com.videolib.libffmpeg.FfmpegUtils;
+
+import java.io.File;
+
+/**
+ * Selects an effect row and plays its sound, downloading it first when no cached file exists.
+ */
+class EffectClickListener implements View.OnClickListener {
+
+    final EffectListAdapter adapter;
+
+    EffectClickListener(EffectListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    private final int position;
+
+    @Override
+    public void onClick(View view) {
+        try {
+            adapter.selected.clear();
+            adapter.selected.put(position, true);
+            // Playback pauses before the sound source changes.
+            adapter.activity.pausePlayback();
+
+            // use the cached file if it was downloaded before, otherwise download it
+            File file = new File(FfmpegUtils.musicDir + "/" + Act_Video_Edit_Song.getFileName(
+                    ((String) EffectsData.urls.get(position)).toString()));
+            // isFile is false for a missing path and for a directory, so either case starts a
+            // download.
+            if (file.isFile()) {
+                adapter.activity.songPath = file.getAbsolutePath().toString();
+                adapter.activity.loadSelectedSong();
+                adapter.activity.onPlay(-1);
+            } else {
+                new MusicDownloadTask(adapter.activity).execute(((String) EffectsData.urls.get(position)).toString());
+            }
+            // songChanged is set even when only a download has been started.
+            adapter.activity.songChanged = true;
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+
+        }
+    }
+}

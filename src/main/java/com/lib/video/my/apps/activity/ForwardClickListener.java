@@ -1,0 +1,30 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+class ForwardClickListener implements View.OnClickListener {
+
+    final Act_Video_Edit_Song activity;
+
+    ForwardClickListener(Act_Video_Edit_Song song) {
+        activity = song;
+    }
+
+    /**
+     * While playing, jumps 5000 ms forward, capped at playEndMs. Example: at 58000 with end 60000
+     * it seeks to 60000.
+     */
+    public void onClick(View v) {
+        if (activity.isPlaying) {
+            int currentPosition = activity.player.getCurrentPosition() + 5000;
+            if (currentPosition > activity.playEndMs) {
+                currentPosition = activity.playEndMs;
+            }
+            activity.player.seekTo(currentPosition);
+            return;
+        }
+        // When not playing, moves focus to the end marker instead.
+        activity.endMarker.requestFocus();
+        activity.onMarkerFocus(activity.endMarker);
+    }
+}

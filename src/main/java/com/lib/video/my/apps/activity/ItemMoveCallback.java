@@ -1,0 +1,40 @@
+package com.lib.video.my.apps.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+class ItemMoveCallback extends android.support.v7.widget.a.g {
+
+    final Act_Video_Show_Multi activity;
+
+    ItemMoveCallback(Act_Video_Show_Multi multi) {
+        this.activity = multi;
+    }
+
+    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return android.support.v7.widget.a.g.b(2, 51);
+    }
+
+    /**
+     * Every target is accepted.
+     */
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return true;
+    }
+
+    /**
+     * Moves the item in the adapter by current adapter positions, then records the lowest index
+     * touched.
+     */
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        activity.imageAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        // minChangedPosition only ever decreases. Example: moves 5 to 2 and then 4 to 3 leave it
+        // at 2, if it started higher.
+        activity.app.minChangedPosition = Math.min(activity.app.minChangedPosition, Math.min(fromPos, toPos));
+    }
+
+    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+}

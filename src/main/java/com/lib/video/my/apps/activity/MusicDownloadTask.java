@@ -1,0 +1,93 @@
+package com.lib.video.my.apps.activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.videolib.libffmpeg.FfmpegUtils;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+public class MusicDownloadTask extends AsyncTask {
+    URL url;
+    File outFile;
+    final Act_Video_Edit_Song editor;
+
+    public MusicDownloadTask(Act_Video_Edit_Song act_Video_Edit_Song) {
+        this.editor = act_Video_Edit_Song;
+    }
+
+    protected String downloadFile(String... theUrl) {
+        try {
+            this.url = new URL(theUrl[0]);
+            this.url.openConnection().connect();
+            InputStream input = new BufferedInputStream(this.url.openStream(), 8192);
+            File target = new File("" + FfmpegUtils.outputDir + '/' + Act_Video_Edit_Song.getFileNameFromUrl(this.url));
+            if (!isInsideDir(new File("" + FfmpegUtils.outputDir), target)) {
+                throw new IOException("Invalid file name");
+            }
+            this.outFile = target;
+            if (this.outFile.isFile()) {
+                this.outFile.delete();
+            }
+            OutputStream output = new FileOutputStream(this.outFile);
+            byte[] data = new byte[1024];
+            while (true) {
+                int count = input.read(data);
+                if (count == -1) {
+                    break;
+                }
+                output.write(data, 0, count);
+            }
+            output.flush();
+            output.close();
+            input.close();
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    private static boolean isInsideDir(File dir, File file) throws IOException {
+        String dirPath = dir.getCanonicalPath();
+        if (!dirPath.endsWith(File.separator)) {
+            dirPath = dirPath + File.separator;
+        }
+        return file.getCanonicalPath().startsWith(dirPath);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.editor.progressDialog = new ProgressDialog(this.editor, 2);
+        this.editor.progressDialog.setMessage("Please wait.. fetching music");
+        this.editor.progressDialog.setCancelable(false);
+        this.editor.progressDialog.show();
+    }
+
+    protected void onDownloadDone(String result) {
+        try {
+            if (this.editor.progressDialog.isShowing()) {
+                this.editor.progressDialog.dismiss();
+            }
+            this.editor.songPath = this.outFile.getAbsolutePath().toString();
+            this.editor.loadSelectedSong();
+            this.editor.selectSong(-1);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return downloadFile((String[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onDownloadDone((String) result);
+    }
+}

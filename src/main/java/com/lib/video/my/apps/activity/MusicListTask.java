@@ -1,0 +1,67 @@
+package com.lib.video.my.apps.activity;
+
+import android.os.AsyncTask;
+
+import com.lib.video.act.effects.EffectsData;
+import com.lib.video.act.effects.JsonFetcher;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MusicListTask extends AsyncTask {
+    JSONArray musicArray = null;
+
+    public MusicListTask(Act_Video_Edit_Song act_Video_Edit_Song) {
+        editor = act_Video_Edit_Song;
+    }
+
+    protected String loadMusicList(String... theUrl) {
+        try {
+            String a_url;
+            JSONObject JSON;
+            a_url = Global.assetBaseUrl + "music1.json";
+            JsonFetcher fetcher = new JsonFetcher();
+            JSON = fetcher.getJSONFromUrl(a_url);
+            EffectsData.musicNames = new ArrayList<String>();
+            EffectsData.musicUrls = new ArrayList<String>();
+            if (JSON != null) {
+                musicArray = JSON.getJSONArray("Applications");
+                for (int i = 0; i < musicArray.length(); i++) {
+                    JSONObject jb = musicArray.getJSONObject(i);
+                    EffectsData.musicNames.add(jb.getString("Music_Name"));
+                    EffectsData.musicUrls.add(jb.getString("Music"));
+                }
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+    }
+
+    protected void onMusicListLoaded(String result) {
+        try {
+            editor.showMusicList();
+        } catch (Exception e) {
+        }
+    }
+
+    final Act_Video_Edit_Song editor;
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return loadMusicList((String[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onMusicListLoaded((String) result);
+    }
+}

@@ -1,0 +1,70 @@
+package com.lib.video.my.apps.activity;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.obdeMex.flower.video.photo.frame.R;
+import com.lib.video.my.apps.model.AudioItem;
+import com.videolib.libffmpeg.FfmpegUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Copies the fixed my_song raw resource to temp.mp3 in the temp folder, registers it as the music,
+ * then reloads music on the UI thread.
+ */
+class PhotoAudioExtractThread extends Thread {
+
+    final Act_Video_Show_Photo activity;
+
+    PhotoAudioExtractThread(final Act_Video_Show_Photo activity) {
+        this.activity = activity;
+    }
+    public void run() {
+        try {
+            FfmpegUtils.tempFolder.mkdirs();
+            File outputfile = new File(FfmpegUtils.tempFolder,
+                    "temp.mp3");
+            // Removes any earlier temp.mp3 so each run writes a fresh file.
+            if (outputfile.exists()) {
+                FfmpegUtils.deleteFile(outputfile);
+            }
+            InputStream rawmediadata = activity.getResources()
+                    .openRawResource(R.raw.my_song);
+            OutputStream outstream = new FileOutputStream(
+                    outputfile);
+            byte[] buf = new byte[1024];
+            int len;
+            // Copies 1 KB at a time until read reports the end of the stream.
+            while ((len = rawmediadata.read(buf)) > 0) {
+                outstream.write(buf, 0, len);
+            }
+
+            final MediaPlayer player = new MediaPlayer();
+            player.setDataSource(outputfile
+                    .getAbsolutePath());
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.prepare();
+            AudioItem tracks = new AudioItem();
+
+            tracks.path = outputfile.getAbsolutePath();
+            player.setOnPreparedListener(new PhotoDurationPreparedListener(this, tracks));
+            tracks.title = "temp";
+
+            activity.application.setMusic(tracks);
+
+        } catch (Exception e) {
+
+        }
+        // Runs even if the copy or prepare failed. In that case setMusic was skipped and the
+        // previous music stays.
+        activity.runOnUiThread(new PhotoAudioReadyRunnable(this));
+
+
+    }
+
+
+}

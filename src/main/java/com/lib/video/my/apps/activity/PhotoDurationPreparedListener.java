@@ -1,0 +1,27 @@
+package com.lib.video.my.apps.activity;
+
+import android.media.MediaPlayer;
+
+import com.lib.video.my.apps.model.AudioItem;
+
+class PhotoDurationPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    private final AudioItem track;
+
+    final PhotoAudioExtractThread thread;
+
+    PhotoDurationPreparedListener(final PhotoAudioExtractThread thread, final AudioItem track) {
+        this.thread = thread;
+        this.track = track;
+    }
+
+    /**
+     * Copies the player's duration, in milliseconds, into the track and then stops the player.
+     */
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        track.duration = (mp
+                .getDuration());
+        mp.stop();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lib.video.my.apps.activity;
+
+import com.lib.video.act.audio.ProgressListener;
+
+class ProgressCallback implements ProgressListener {
+    final Act_Video_Edit_Song editor;
+
+    ProgressCallback(Act_Video_Edit_Song act_Video_Edit_Song) {
+        this.editor = act_Video_Edit_Song;
+    }
+
+    @Override
+    public boolean onProgress(double fractionComplete) {
+        long now = System.currentTimeMillis();
+        // Throttle progress dialog updates to at most one every 100 ms
+        if (now - this.editor.lastProgressTime > 100) {
+            this.editor.progressDialog.setProgress((int) (((double) this.editor.progressDialog.getMax()) * fractionComplete));
+            this.editor.lastProgressTime = now;
+        }
+        return this.editor.keepLoading;
+    }
+}

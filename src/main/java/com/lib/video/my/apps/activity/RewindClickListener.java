@@ -1,0 +1,30 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+class RewindClickListener implements View.OnClickListener {
+
+    final Act_Video_Edit_Song activity;
+
+    RewindClickListener(Act_Video_Edit_Song song) {
+        activity = song;
+    }
+
+    /**
+     * While playing, jumps 5000 ms back, floored at playStartMs. Example: at 3000 with start 0 it
+     * seeks to 0.
+     */
+    public void onClick(View v) {
+        if (activity.isPlaying) {
+            int currentPosition = activity.player.getCurrentPosition() - 5000;
+            if (currentPosition < activity.playStartMs) {
+                currentPosition = activity.playStartMs;
+            }
+            activity.player.seekTo(currentPosition);
+            return;
+        }
+        // When not playing, moves focus to the start marker instead.
+        activity.startMarker.requestFocus();
+        activity.onMarkerFocus(activity.startMarker);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+class SetEndClickListener implements View.OnClickListener {
+
+    final Act_Video_Edit_Song activity;
+
+    SetEndClickListener(Act_Video_Edit_Song song) {
+        activity = song;
+    }
+
+    /**
+     * Only while playing: the current position becomes the end, the display is refreshed, and then
+     * playback pauses.
+     */
+    public void onClick(View v) {
+        if (activity.isPlaying) {
+            activity.endPos = activity.waveformView.msToPixels(activity.player.getCurrentPosition() + activity.playerOffsetMs);
+            activity.updateDisplay();
+            activity.pausePlayback();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+class SetStartClickListener implements View.OnClickListener {
+
+    final Act_Video_Edit_Song activity;
+
+    SetStartClickListener(Act_Video_Edit_Song song) {
+        activity = song;
+    }
+
+    /**
+     * Only while playing: the playback position plus playerOffsetMs, converted to waveform pixels,
+     * becomes the start.
+     */
+    public void onClick(View v) {
+        if (activity.isPlaying) {
+            activity.startPos = activity.waveformView.msToPixels(activity.player.getCurrentPosition() + activity.playerOffsetMs);
+            activity.updateDisplay();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.lib.video.my.apps.activity;
+
+class ShowEndMarkerRunnable implements Runnable {
+    final Act_Video_Edit_Song editor;
+
+    ShowEndMarkerRunnable(Act_Video_Edit_Song act_Video_Edit_Song) {
+        this.editor = act_Video_Edit_Song;
+    }
+
+    @Override
+    public void run() {
+        this.editor.endMarkerVisible = true;
+        this.editor.endMarker.setAlpha(255);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+import com.lib.video.my.apps.listener.ItemActionListener;
+
+class SongCountListener implements ItemActionListener {
+
+    final Act_Video_Select_Image activity;
+
+    SongCountListener(Act_Video_Select_Image image) {
+        activity = image;
+    }
+
+    @Override
+    public void onItemAction(View view, Object item) {
+        activity.countText.setText(String.valueOf(activity.app.getSelectedImages().size()));
+        activity.selectedImageAdapter.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+class StartClickListener implements View.OnClickListener {
+
+    final Act_Video_Edit_Song activity;
+
+    StartClickListener(Act_Video_Edit_Song song) {
+        activity = song;
+    }
+
+    /**
+     * Starts playback from the start marker position startPos.
+     */
+    public void onClick(View v) {
+        activity.onPlay(activity.startPos);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lib.video.my.apps.activity;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+
+    final Act_Video_Edit_Song activity;
+
+    ToggleClickListener(Act_Video_Edit_Song song) {
+        activity = song;
+    }
+
+    /**
+     * Switching between play and pause is left to the activity's togglePlay.
+     */
+    public void onClick(View v) {
+        activity.togglePlay();
+    }
+}

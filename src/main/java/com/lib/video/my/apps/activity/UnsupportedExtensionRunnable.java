@@ -1,0 +1,16 @@
+package com.lib.video.my.apps.activity;
+
+class UnsupportedExtensionRunnable implements Runnable {
+    final LoadAudioThread loader;
+    private final String message;
+
+    UnsupportedExtensionRunnable(LoadAudioThread thread, String message2) {
+        this.loader = thread;
+        this.message = message2;
+    }
+
+    @Override
+    public void run() {
+        this.loader.editor.reportError("UnsupportedExtension", this.message, new Exception());
+    }
+}

@@ -1,0 +1,18 @@
+package com.lib.video.my.apps.activity;
+
+class WriteErrorRunnable implements Runnable {
+    final AudioCutThread task;
+    private final Exception error;
+    private final CharSequence message;
+
+    WriteErrorRunnable(AudioCutThread thread, CharSequence message2, Exception e) {
+        this.task = thread;
+        this.message = message2;
+        this.error = e;
+    }
+
+    @Override
+    public void run() {
+        this.task.editor.reportError("WriteError", this.message, this.error);
+    }
+}
