@@ -74,4 +74,10 @@ public class AudioReader {
 	public int getBitDepth(){
 		return 0;
 }
+	public int getSampleRate(){
+		return 0;
+	}
+	public int getSamplesPerFrame(){
+		return 0;
+	}
 }

@@ -116,6 +116,7 @@ implements WaveformListener, MarkerListener
 
 	Handler handler;
     boolean																	 soundLoaded;
+	boolean canSeekAccurately, songChanged;
 	ProgressDialog									progressDialog;
     ArrayList songList;
 
@@ -131,10 +132,10 @@ implements WaveformListener, MarkerListener
 	private View.OnClickListener doneClickListener = new ToggleClickListener(
 			Act_Video_Edit_Song.this);
 
-	private View.OnClickListener zoomInClickListener = new ZoomInClickListener(
+	private View.OnClickListener zoomInClickListener = new TrimClearClickListener(
 			Act_Video_Edit_Song.this);
 
-	private View.OnClickListener zoomOutClickListener = new ZoomOutClickListener(
+	private View.OnClickListener zoomOutClickListener = new TrimExpandClickListener(
 			Act_Video_Edit_Song.this);
 
 
@@ -317,6 +318,13 @@ implements WaveformListener, MarkerListener
 		rewindButton.setOnClickListener(rewindClickListener);
 		forwardButton = (ImageButton) findViewById(R.id.dl_ib_forwards);
 		forwardButton.setOnClickListener(forwardClickListener);
+		zoomInButton = (ImageButton) findViewById(R.id.dl_ib_zoom_in);
+		zoomInButton.setOnClickListener(zoomInClickListener);
+		zoomOutButton = (ImageButton) findViewById(R.id.dl_ib_zoom_out);
+		zoomOutButton.setOnClickListener(zoomOutClickListener);
+		findViewById(R.id.dl_btn_mark_start).setOnClickListener(addSongClickListener);
+		findViewById(R.id.dl_btn_mark_end).setOnClickListener(musicSourceClickListener);
+		findViewById(R.id.dl_btn_toggle).setOnClickListener(doneClickListener);
 		updatePlayButton();
 
 		waveform = (WaveformView) findViewById(R.id.dl_wave);
@@ -368,13 +376,13 @@ implements WaveformListener, MarkerListener
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-			new SaveSongThread(this, outPath, startSampleFrame, endSampleFrame,
+			new AudioCutThread(this, outPath, startSampleFrame, endSampleFrame,
 					(int) (endSeconds - startSeconds + 0.5), title).start();
 		}
 	}
 
-	private void handleSaveError(CharSequence title, CharSequence message, Exception e) {
-		// Save errors are intentionally ignored.
+	void handleSaveError(CharSequence title, CharSequence message, Exception e) {
+		showResultMessage(e, message);
 	}
 
 	/**
@@ -382,7 +390,7 @@ implements WaveformListener, MarkerListener
 	 * registered as music in the media store, its URI is returned as the result, and the chosen
 	 * song is updated; its duration goes from seconds to milliseconds.
 	 */
-	private void afterSavingSong(CharSequence title, String outPath, File outFile, int duration) {
+	void afterSavingSong(CharSequence title, String outPath, File outFile, int duration) {
 		if (outFile.length() <= 512L) {
 			outFile.delete();
 			new AlertDialog.Builder(this).setTitle(R.string.error1)
@@ -405,7 +413,7 @@ implements WaveformListener, MarkerListener
 							MediaStore.Audio.Media.getContentUriForPath(outPath), values)));
 			currentSong.path = outPath;
 			currentSong.duration = duration * 1000;
-			LogHeap1.getInstance().setSelectedAudio(currentSong);
+			LogHeap1.getInstance().setMusic(currentSong);
 			finish();
 		}
 	}
@@ -490,7 +498,7 @@ implements WaveformListener, MarkerListener
 	}
 
 	final void setupAddMusicList() {
-		addMusicAdapter = new EffectListAdapter(this, EffectsData.items);
+		addMusicAdapter = new EffectListAdapter(this, EffectsData.musicNames);
 		addMusicListView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
 		addMusicListView.setItemAnimator(new DefaultItemAnimator());
 		addMusicListView.setAdapter(addMusicAdapter);
@@ -579,6 +587,7 @@ implements WaveformListener, MarkerListener
 		waveform.setSoundFile(soundFile);
 		waveform.applyDensity(density);
 		totalFrames				= waveform.maxPos();
+		soundLoaded = true;
 		cachedStartFrame	= -1;
 		cachedEndFrame		= -1;
 		touchActive			= false;
@@ -707,7 +716,7 @@ implements WaveformListener, MarkerListener
 		else if (!startMarkerVisible)
 		{
 			handler.postDelayed(
-					new FadeInStartMarkerRunnable(Act_Video_Edit_Song.this),
+					new ShowStartMarkerRunnable(Act_Video_Edit_Song.this),
                     0);
 		}
 		if (endMarker.getWidth() + endX < 0)
@@ -723,7 +732,7 @@ implements WaveformListener, MarkerListener
 		else if (!endMarkerVisible)
 		{
 			handler.postDelayed(
-					new FadeInEndMarkerRunnable(Act_Video_Edit_Song.this),
+					new ShowEndMarkerRunnable(Act_Video_Edit_Song.this),
                     0);
 		}
 		startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(
@@ -1280,7 +1289,7 @@ implements WaveformListener, MarkerListener
 				break;
 			case R.id.menu_done:
 				saveSelection();
-                LogHeap1.getInstance().setSelectedAudio(currentSong);
+                LogHeap1.getInstance().setMusic(currentSong);
 				break;
 		}
 		return super.onOptionsItemSelected(item);

@@ -26,7 +26,7 @@ class AudioCutThread extends Thread {
     public void run() {
         File outPath = new File(this.path);
         try {
-            this.editor.soundFile.writeFile(outPath, this.startMs, this.endMs - this.startMs);
+            this.editor.soundFile.readSamples(outPath, this.startMs, this.endMs - this.startMs);
             AudioReader.open(this.path, new KeepGoingCallback(this));
             this.editor.progressDialog.dismiss();
             CharSequence header = this.message;

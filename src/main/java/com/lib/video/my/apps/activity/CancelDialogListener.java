@@ -11,6 +11,6 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.editor.keepLoading = false;
+        this.editor.loadingStarted = false;
     }
 }

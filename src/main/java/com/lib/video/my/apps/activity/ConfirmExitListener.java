@@ -21,12 +21,12 @@ class ConfirmExitListener implements DialogInterface.OnClickListener {
      * status view before leaving.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.app.frameList.clear();
+        activity.application.videoImages.clear();
         LogHeap1.stopRequested = true;
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
         activity.statusView.setVisibility(View.GONE);
         LogHeap1.stopRequested = true;
-        activity.app.isFromPreview = true;
+        activity.application.isFromPreview = true;
         // previewImages is refilled from selectedImages, so the next screen sees the current
         // selection.
         activity.previewImages.clear();

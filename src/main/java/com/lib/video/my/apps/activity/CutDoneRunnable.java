@@ -19,6 +19,6 @@ class CutDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.editor.onAudioSaved(this.message, this.path, this.file, this.flags);
+        this.task.editor.afterSavingSong(this.message, this.path, this.file, this.flags);
     }
 }

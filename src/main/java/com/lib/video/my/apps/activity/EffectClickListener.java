@@ -30,16 +30,16 @@ class EffectClickListener implements View.OnClickListener {
             adapter.activity.pausePlayback();
 
             // use the cached file if it was downloaded before, otherwise download it
-            File file = new File(FfmpegUtils.musicDir + "/" + Act_Video_Edit_Song.getFileName(
-                    ((String) EffectsData.urls.get(position)).toString()));
+            File file = new File(FfmpegUtils.outputDir + "/" + Act_Video_Edit_Song.getFileName(
+                    ((String) EffectsData.musicUrls.get(position)).toString()));
             // isFile is false for a missing path and for a directory, so either case starts a
             // download.
             if (file.isFile()) {
-                adapter.activity.songPath = file.getAbsolutePath().toString();
-                adapter.activity.loadSelectedSong();
-                adapter.activity.onPlay(-1);
+                adapter.activity.sourcePath = file.getAbsolutePath().toString();
+                adapter.activity.finishOpeningSoundFile();
+                adapter.activity.playFromFrame(-1);
             } else {
-                new MusicDownloadTask(adapter.activity).execute(((String) EffectsData.urls.get(position)).toString());
+                new MusicDownloadTask(adapter.activity).execute(((String) EffectsData.musicUrls.get(position)).toString());
             }
             // songChanged is set even when only a download has been started.
             adapter.activity.songChanged = true;

@@ -11,7 +11,7 @@ import com.lib.video.act.effects.EffectsData;
 import java.util.ArrayList;
 
 /**
- * Reuses the song row layout for effect sounds. Names come from EffectsData.names by position
+ * Reuses the song row layout for effect sounds. Names come from EffectsData.musicNames by position
  * while the count comes from effects, so both must match in length and order.
  */
 public class EffectListAdapter extends RecyclerView.Adapter {
@@ -38,7 +38,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
      * Checked state comes only from selected. Rows not in it show unchecked.
      */
     public void bindHolder(EffectViewHolder holder, int position) {
-        holder.checkBox.setText((CharSequence) EffectsData.names.get(position));
+        holder.checkBox.setText((CharSequence) EffectsData.musicNames.get(position));
         holder.checkBox.setChecked(selected.get(position, false));
         holder.checkBox.setOnClickListener(new EffectClickListener(this, position));
     }

@@ -15,16 +15,16 @@ class ForwardClickListener implements View.OnClickListener {
      * it seeks to 60000.
      */
     public void onClick(View v) {
-        if (activity.isPlaying) {
-            int currentPosition = activity.player.getCurrentPosition() + 5000;
-            if (currentPosition > activity.playEndMs) {
-                currentPosition = activity.playEndMs;
+        if (activity.playing) {
+            int currentPosition = activity.mediaPlayer.getCurrentPosition() + 5000;
+            if (currentPosition > activity.playEndFrame) {
+                currentPosition = activity.playEndFrame;
             }
-            activity.player.seekTo(currentPosition);
+            activity.mediaPlayer.seekTo(currentPosition);
             return;
         }
         // When not playing, moves focus to the end marker instead.
         activity.endMarker.requestFocus();
-        activity.onMarkerFocus(activity.endMarker);
+        activity.onMarkerRelease(activity.endMarker);
     }
 }

@@ -27,9 +27,9 @@ class ItemMoveCallback extends android.support.v7.widget.a.g {
      */
     public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
         activity.imageAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-        // minChangedPosition only ever decreases. Example: moves 5 to 2 and then 4 to 3 leave it
+        // minPosition only ever decreases. Example: moves 5 to 2 and then 4 to 3 leave it
         // at 2, if it started higher.
-        activity.app.minChangedPosition = Math.min(activity.app.minChangedPosition, Math.min(fromPos, toPos));
+        activity.application.minPosition = Math.min(activity.application.minPosition, Math.min(fromPos, toPos));
     }
 
     public void a(RecyclerView.ViewHolder viewHolder, int direction) {

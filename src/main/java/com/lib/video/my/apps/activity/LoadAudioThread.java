@@ -19,10 +19,10 @@ class LoadAudioThread extends Thread {
     public void run() {
         String errorMessage;
         try {
-            this.editor.soundFile = AudioReader.open(this.editor.sourceFile.getAbsolutePath(), this.callback);
+            this.editor.soundFile = AudioReader.open(this.editor.audioFile.getAbsolutePath(), this.callback);
             if (this.editor.soundFile == null) {
                 this.editor.progressDialog.dismiss();
-                String[] components = this.editor.sourceFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
+                String[] components = this.editor.audioFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
                 if (components.length < 2) {
                     errorMessage = this.editor.getResources().getString(R.string.cutter2);
                 } else {
@@ -32,7 +32,7 @@ class LoadAudioThread extends Thread {
                 return;
             }
             this.editor.progressDialog.dismiss();
-            if (this.editor.keepLoading) {
+            if (this.editor.loadingStarted) {
                 this.editor.handler.post(new ShowEditorRunnable(this));
             } else {
                 this.editor.finish();

@@ -30,10 +30,10 @@ public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
     protected Void loadSongs(Void... params) {
         // The first song becomes the default selection, so songPath is set before the list is
         // shown.
-        song.songList = song.querySongs();
+        song.songList = song.queryDeviceSongs();
         if (song.songList != null && song.songList.size()>0) {
-            song.selectedSong = (AudioItem) song.songList.get(0);
-            song.songPath = song.selectedSong.getPath();
+            song.currentSong = (AudioItem) song.songList.get(0);
+            song.sourcePath = song.currentSong.getPath();
         }
         return null;
     }
@@ -50,10 +50,10 @@ public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
         // it to exist here.
         progressDialog.dismiss();
         if (song.songList != null && song.songList.size()>0) {
-            song.initSongList();
+            song.setupMusicList();
             // When songPath is "record" the list is shown but no song is loaded.
-            if (!song.songPath.equals("record")) {
-                song.loadSelectedSong();
+            if (!song.sourcePath.equals("record")) {
+                song.finishOpeningSoundFile();
             }
         } else {
             Toast.makeText(song, "No Music Found!", Toast.LENGTH_LONG).show();

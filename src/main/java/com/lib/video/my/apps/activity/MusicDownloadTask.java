@@ -27,11 +27,12 @@ public class MusicDownloadTask extends AsyncTask {
             this.url = new URL(theUrl[0]);
             this.url.openConnection().connect();
             InputStream input = new BufferedInputStream(this.url.openStream(), 8192);
-            File target = new File("" + FfmpegUtils.outputDir + '/' + Act_Video_Edit_Song.getFileNameFromUrl(this.url));
+            File target = new File("" + FfmpegUtils.outputDir + '/' + Act_Video_Edit_Song.getUrlFileName(this.url));
             if (!isInsideDir(new File("" + FfmpegUtils.outputDir), target)) {
                 throw new IOException("Invalid file name");
             }
             this.outFile = target;
+            FfmpegUtils.outputDir.mkdirs();
             if (this.outFile.isFile()) {
                 this.outFile.delete();
             }
@@ -74,16 +75,16 @@ public class MusicDownloadTask extends AsyncTask {
             if (this.editor.progressDialog.isShowing()) {
                 this.editor.progressDialog.dismiss();
             }
-            this.editor.songPath = this.outFile.getAbsolutePath().toString();
-            this.editor.loadSelectedSong();
-            this.editor.selectSong(-1);
+            this.editor.sourcePath = this.outFile.getAbsolutePath().toString();
+            this.editor.finishOpeningSoundFile();
+            this.editor.playFromFrame(-1);
         } catch (Exception e) {
         }
     }
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return downloadFile((String[]) objArr);
+        return downloadFile((String) objArr[0]);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MusicListTask extends AsyncTask {
             JSONObject JSON;
             a_url = Global.assetBaseUrl + "music1.json";
             JsonFetcher fetcher = new JsonFetcher();
-            JSON = fetcher.getJSONFromUrl(a_url);
+            JSON = fetcher.fetch(a_url);
             EffectsData.musicNames = new ArrayList<String>();
             EffectsData.musicUrls = new ArrayList<String>();
             if (JSON != null) {
@@ -48,7 +48,7 @@ public class MusicListTask extends AsyncTask {
 
     protected void onMusicListLoaded(String result) {
         try {
-            editor.showMusicList();
+            editor.setupAddMusicList();
         } catch (Exception e) {
         }
     }
@@ -57,7 +57,7 @@ public class MusicListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return loadMusicList((String[]) objArr);
+        return loadMusicList();
     }
 
     @Override

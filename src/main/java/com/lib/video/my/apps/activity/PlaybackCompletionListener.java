@@ -11,6 +11,6 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public synchronized void onCompletion(MediaPlayer player) {
-        this.editor.onPlaybackComplete();
+        this.editor.pausePlayback();
     }
 }

@@ -15,6 +15,6 @@ class PlayerErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.loader.editor.reportError("ReadError", this.loader.editor.getResources().getText(R.string.error1_3), this.error);
+        this.loader.editor.handleSaveError("ReadError", this.loader.editor.getResources().getText(R.string.error1_3), this.error);
     }
 }

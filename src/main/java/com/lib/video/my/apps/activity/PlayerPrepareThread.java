@@ -17,7 +17,7 @@ class PlayerPrepareThread extends Thread {
         System.out.println("Seek test done, creating media player.");
         try {
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(this.editor.sourceFile.getAbsolutePath());
+            player.setDataSource(this.editor.audioFile.getAbsolutePath());
             player.setAudioStreamType(3);
             player.prepare();
             this.editor.mediaPlayer = player;

@@ -13,10 +13,10 @@ class ProgressCallback implements ProgressListener {
     public boolean onProgress(double fractionComplete) {
         long now = System.currentTimeMillis();
         // Throttle progress dialog updates to at most one every 100 ms
-        if (now - this.editor.lastProgressTime > 100) {
+        if (now - this.editor.loadStartTime > 100) {
             this.editor.progressDialog.setProgress((int) (((double) this.editor.progressDialog.getMax()) * fractionComplete));
-            this.editor.lastProgressTime = now;
+            this.editor.loadStartTime = now;
         }
-        return this.editor.keepLoading;
+        return this.editor.loadingStarted;
     }
 }

@@ -14,7 +14,7 @@ class ProgressMaxUpdater implements ItemActionListener {
     }
 
     @Override
-    public void onListChanged(final View parentView, final Object item) {
+    public void onItemAction(final View parentView, final Object item) {
         // Each gap between images spans 30 steps. For example, 5 images give (5 - 1) * 30 = 120,
         // and one image gives 0.
         activity.seekBar.setMax(

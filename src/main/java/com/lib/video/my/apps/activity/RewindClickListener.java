@@ -15,16 +15,16 @@ class RewindClickListener implements View.OnClickListener {
      * seeks to 0.
      */
     public void onClick(View v) {
-        if (activity.isPlaying) {
-            int currentPosition = activity.player.getCurrentPosition() - 5000;
+        if (activity.playing) {
+            int currentPosition = activity.mediaPlayer.getCurrentPosition() - 5000;
             if (currentPosition < activity.playStartMs) {
                 currentPosition = activity.playStartMs;
             }
-            activity.player.seekTo(currentPosition);
+            activity.mediaPlayer.seekTo(currentPosition);
             return;
         }
         // When not playing, moves focus to the start marker instead.
         activity.startMarker.requestFocus();
-        activity.onMarkerFocus(activity.startMarker);
+        activity.onMarkerRelease(activity.startMarker);
     }
 }

@@ -15,8 +15,8 @@ class SetEndClickListener implements View.OnClickListener {
      * playback pauses.
      */
     public void onClick(View v) {
-        if (activity.isPlaying) {
-            activity.endPos = activity.waveformView.msToPixels(activity.player.getCurrentPosition() + activity.playerOffsetMs);
+        if (activity.playing) {
+            activity.endFrame = activity.waveform.millisecsToPixels(activity.mediaPlayer.getCurrentPosition() + activity.playOffsetMs);
             activity.updateDisplay();
             activity.pausePlayback();
         }

@@ -15,8 +15,8 @@ class SetStartClickListener implements View.OnClickListener {
      * becomes the start.
      */
     public void onClick(View v) {
-        if (activity.isPlaying) {
-            activity.startPos = activity.waveformView.msToPixels(activity.player.getCurrentPosition() + activity.playerOffsetMs);
+        if (activity.playing) {
+            activity.startFrame = activity.waveform.millisecsToPixels(activity.mediaPlayer.getCurrentPosition() + activity.playOffsetMs);
             activity.updateDisplay();
         }
     }

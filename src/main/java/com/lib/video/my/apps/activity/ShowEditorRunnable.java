@@ -9,6 +9,6 @@ class ShowEditorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.loader.editor.onAudioLoaded();
+        this.loader.editor.onSoundLoaded();
     }
 }

@@ -22,7 +22,7 @@ class SongClickListener implements View.OnClickListener {
         adapter.selected.clear();
         adapter.selected.put(position, true);
 
-        adapter.song.onPlay(-1);
+        adapter.song.playFromFrame(-1);
         adapter.setSelectedPosition(position);
         adapter.song.songChanged = true;
         adapter.notifyDataSetChanged();

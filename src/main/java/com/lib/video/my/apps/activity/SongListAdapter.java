@@ -38,9 +38,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
      */
     public void setSelectedPosition(int position) {
         if (selectedPosition != position) {
-            song.selectedSong = (AudioItem) song.songList.get(position);
-            song.songPath = song.selectedSong.getPath();
-            song.loadSelectedSong();
+            song.currentSong = (AudioItem) song.songList.get(position);
+            song.sourcePath = song.currentSong.getPath();
+            song.finishOpeningSoundFile();
         }
         selectedPosition = position;
     }

@@ -14,6 +14,6 @@ class StartClickListener implements View.OnClickListener {
      * Starts playback from the start marker position startPos.
      */
     public void onClick(View v) {
-        activity.onPlay(activity.startPos);
+        activity.playFromFrame(activity.startFrame);
     }
 }

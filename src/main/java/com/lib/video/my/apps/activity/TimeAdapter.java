@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.obdeMex.flower.video.photo.frame.R;
 
 /**
- * Lists the duration choices from activity.durations and checks the one equal to selectedDuration.
+ * Lists the duration choices from activity.durations and checks the one equal to seconds.
  */
 class TimeAdapter extends RecyclerView.Adapter {
 
@@ -24,9 +24,9 @@ class TimeAdapter extends RecyclerView.Adapter {
         float f = this.activity.durations[position];
         // Example: 2.0f shows "2.0 Second". The decimal separator follows the default locale.
         holder.textView.setText(String.format("%.1f Second", f));
-        // Exact float equality is used, so a row is checked only when selectedDuration is one of
+        // Exact float equality is used, so a row is checked only when seconds is one of
         // the durations values.
-        holder.textView.setChecked(f == this.activity.selectedDuration);
+        holder.textView.setChecked(f == this.activity.seconds);
         // The listener receives the duration value, not the row position.
         holder.textView.setOnClickListener(new SpeedOptionClickListener(this, f));
     }

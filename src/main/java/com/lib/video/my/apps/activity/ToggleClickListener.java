@@ -14,6 +14,6 @@ class ToggleClickListener implements View.OnClickListener {
      * Switching between play and pause is left to the activity's togglePlay.
      */
     public void onClick(View v) {
-        activity.togglePlay();
+        activity.playFromFrame(activity.startFrame);
     }
 }

@@ -15,13 +15,13 @@ class TrimClearClickListener implements View.OnClickListener {
      * matches the view before redrawing.
      */
     public void onClick(View v) {
-        activity.waveformView.zoomIn();
-        activity.startPos = activity.waveformView.getStart();
-        activity.endPos = activity.waveformView.getEnd();
-        activity.maxPos = activity.waveformView.maxPos();
-        activity.offset = activity.waveformView.getOffset();
-        activity.targetOffset = activity.offset;
-        activity.updateZoomState();
+        activity.waveform.zoomIn();
+        activity.startFrame = activity.waveform.getStart();
+        activity.endFrame = activity.waveform.getEnd();
+        activity.totalFrames = activity.waveform.maxPos();
+        activity.scrollOffset = activity.waveform.getOffset();
+        activity.targetScrollOffset = activity.scrollOffset;
+        activity.updateZoomButtons();
         activity.updateDisplay();
     }
 }

@@ -11,6 +11,6 @@ class UnsupportedExtensionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.loader.editor.reportError("UnsupportedExtension", this.message, new Exception());
+        this.loader.editor.handleSaveError("UnsupportedExtension", this.message, new Exception());
     }
 }

@@ -14,17 +14,17 @@ class UpdateTextRunnable implements Runnable {
     public void run() {
         // A focused field is skipped so typing is not overwritten. lastStartPos remembers what was
         // last shown.
-        if (activity.startPos != activity.lastStartPos && !activity.startText.hasFocus()) {
-            activity.startText.setText(activity.formatTime(activity.startPos));
-            activity.lastStartPos = activity.startPos;
+        if (activity.startFrame != activity.cachedStartFrame && !activity.startTimeText.hasFocus()) {
+            activity.startTimeText.setText(activity.formatFrameTime(activity.startFrame));
+            activity.cachedStartFrame = activity.startFrame;
         }
-        if (activity.endPos != activity.lastEndPos && !activity.endText.hasFocus()) {
-            activity.endText.setText(activity.formatTime(activity.endPos));
-            activity.lastEndPos = activity.endPos;
+        if (activity.endFrame != activity.cachedEndFrame && !activity.endTimeText.hasFocus()) {
+            activity.endTimeText.setText(activity.formatFrameTime(activity.endFrame));
+            activity.cachedEndFrame = activity.endFrame;
         }
-        // Reposts activity.timerRunnable rather than this, so the loop continues only through that
+        // Reposts activity.progressUpdater rather than this, so the loop continues only through that
         // field.
-        activity.handler.postDelayed(activity.timerRunnable, 100L);
+        activity.handler.postDelayed(activity.progressUpdater, 100L);
     }
 
 }

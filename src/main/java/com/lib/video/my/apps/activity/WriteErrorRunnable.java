@@ -13,6 +13,6 @@ class WriteErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.editor.reportError("WriteError", this.message, this.error);
+        this.task.editor.handleSaveError("WriteError", this.message, this.error);
     }
 }

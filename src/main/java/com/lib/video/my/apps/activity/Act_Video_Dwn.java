@@ -1,0 +1,180 @@
+package com.lib.video.my.apps.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.obdeMex.flower.video.photo.frame.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.service.Service_Images;
+import com.lib.video.my.apps.view.VideoProgressView;
+import com.videolib.libffmpeg.FfmpegUtils;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.Codec;
+import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.VideoCodecMeta;
+import org.jcodec.common.VideoEncoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Size;
+import org.jcodec.containers.mp3.MPEGAudioDemuxer;
+import org.jcodec.containers.mp4.muxer.MP4Muxer;
+import org.jcodec.scale.ColorUtil;
+import org.jcodec.scale.Transform;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+
+/**
+ * Makes the video: Preparing waits for every frame of the preview, Creating encodes them with the
+ * chosen music into an MP4 in the output folder; then the made video is shown.
+ */
+public class Act_Video_Dwn extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    TextView progressText;
+    VideoProgressView progressView;
+    private InterstitialAd interstitialAd;
+    private LogHeap1 application;
+    private File videoFile;
+
+    // Global's keys are hidden strings; the key is handed back as it is.
+    public static String toBaseUrl(String key) {
+        return key;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.d_screen_video_dwn);
+        application = LogHeap1.getInstance();
+        progressBar = (ProgressBar) findViewById(R.id.video_progress_bar);
+        progressText = (TextView) findViewById(R.id.video_progress_text);
+        progressView = (VideoProgressView) findViewById(R.id.video_progress_view);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.video_interstitial_id));
+        interstitialAd.setAdListener(new AdClosedListener(this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        new AdLoader.Builder(this, getString(R.string.video_native_id)).forUnifiedNativeAd(ad -> {
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_big, null);
+            populateNativeAdView(ad, adView);
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(adView);
+        }).build().loadAd(new AdRequest.Builder().build());
+        new Thread(this::makeVideo).start();
+    }
+
+    private void makeVideo() {
+        try {
+            prepareFrames();
+            createVideo();
+            runOnUiThread(this::showAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Waits until the frame service has written (images - 1) * 30 frames.
+    private void prepareFrames() throws InterruptedException {
+        int total = (application.getSelectedImages().size() - 1) * 30;
+        if (application.videoImages.size() < total && !Service_Images.isRunning) {
+            startService(new Intent(this, Service_Images.class));
+        }
+        while (application.videoImages.size() < total) {
+            runOnUiThread(new PreparingProgressRunnable(this, application.videoImages.size() * 100 / total));
+            Thread.sleep(100);
+        }
+        runOnUiThread(new PreparingProgressRunnable(this, 100));
+    }
+
+    // One frame each 50 x seconds ms, as in the preview; the music is cut to the video's length.
+    private void createVideo() throws Exception {
+        FfmpegUtils.outputDir.mkdirs();
+        videoFile = new File(FfmpegUtils.outputDir, "Video_" + System.currentTimeMillis() + ".mp4");
+        int frameMs = Math.round(50 * application.getSecond());
+        int count = application.videoImages.size();
+        SeekableByteChannel out = NIOUtils.writableChannel(videoFile);
+        try {
+            MP4Muxer muxer = MP4Muxer.createMP4MuxerToChannel(out);
+            H264Encoder encoder = H264Encoder.createH264Encoder();
+            MuxerTrack videoTrack = null;
+            Transform transform = ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J);
+            ByteBuffer buffer = null;
+            for (int i = 0; i < count; i++) {
+                Bitmap bitmap = BitmapFactory.decodeFile(application.videoImages.get(i));
+                int w = bitmap.getWidth(), h = bitmap.getHeight();
+                int[] pixels = new int[w * h];
+                bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+                bitmap.recycle();
+                Picture rgb = Picture.create(w, h, ColorSpace.RGB);
+                byte[] data = rgb.getPlaneData(0);
+                for (int p = 0; p < pixels.length; p++) {
+                    data[3 * p] = (byte) (((pixels[p] >> 16) & 0xff) - 128);
+                    data[3 * p + 1] = (byte) (((pixels[p] >> 8) & 0xff) - 128);
+                    data[3 * p + 2] = (byte) ((pixels[p] & 0xff) - 128);
+                }
+                Picture yuv = Picture.create(w, h, ColorSpace.YUV420J);
+                transform.transform(rgb, yuv);
+                if (videoTrack == null) {
+                    videoTrack = muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(w, h), ColorSpace.YUV420J));
+                    buffer = ByteBuffer.allocate(encoder.estimateBufferSize(yuv));
+                }
+                buffer.clear();
+                VideoEncoder.EncodedFrame frame = encoder.encodeFrame(yuv, buffer);
+                videoTrack.addFrame(Packet.createPacket(frame.getData(), (long) i * frameMs, 1000, frameMs, i,
+                        frame.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
+                runOnUiThread(new CreatingProgressRunnable(this, (i + 1) * 100 / count));
+            }
+            if (application.getMusic() != null) {
+                SeekableByteChannel in = NIOUtils.readableChannel(new File(application.getMusic().getPath()));
+                try {
+                    MPEGAudioDemuxer mp3 = new MPEGAudioDemuxer(in);
+                    MuxerTrack audioTrack = muxer.addAudioTrack(Codec.MP3, mp3.getMeta().getAudioCodecMeta());
+                    Packet packet;
+                    while ((packet = mp3.nextFrame()) != null && packet.getPtsD() * 1000 < (double) count * frameMs) {
+                        audioTrack.addFrame(packet);
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+            muxer.finish();
+        } finally {
+            out.close();
+        }
+        runOnUiThread(new CreatingProgressRunnable(this, 100));
+    }
+
+    private void showAd() {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        } else {
+            continueAfterAd();
+        }
+    }
+
+    void continueAfterAd() {
+        Intent intent = new Intent(this, Act_Video_Last_Screen.class);
+        intent.putExtra("video_path", videoFile.getAbsolutePath());
+        startActivity(intent);
+        finish();
+    }
+
+    void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
+        adView.setNativeAd(ad);
+        ad.getVideoController().setVideoLifecycleCallbacks(new DownloadVideoEndCallback(this));
+    }
+}

@@ -1,0 +1,46 @@
+package com.lib.video.my.apps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+
+import com.lib.video.my.apps.model.VideoData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class Act_Video_ViewTest {
+
+    @Test
+    public void playsTheChosenVideoAndMovesThroughTheList() {
+        ArrayList<VideoData> videos = new ArrayList<>(Arrays.asList(new VideoData("a.mp4"), new VideoData("b.mp4"), new VideoData("c.mp4")));
+        Intent intent = new Intent().putExtra("SER_VIDEO_DATA", videos).putExtra("VIDEO_POS", 1);
+        Act_Video_View activity = Robolectric.buildActivity(Act_Video_View.class, intent).setup().get();
+        ShadowVideoView video = shadowOf(activity.videoView);
+        assertEquals("b.mp4", video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        View controller = ReflectionHelpers.getField(activity, "mediaController");
+        View next = controller.findViewById(Resources.getSystem().getIdentifier("next", "id", "android"));
+        View prev = controller.findViewById(Resources.getSystem().getIdentifier("prev", "id", "android"));
+        next.performClick();
+        assertEquals("c.mp4", video.getVideoPath());
+        next.performClick();
+        assertEquals("c.mp4", video.getVideoPath());
+        prev.performClick();
+        prev.performClick();
+        assertEquals("a.mp4", video.getVideoPath());
+        prev.performClick();
+        assertEquals("a.mp4", video.getVideoPath());
+    }
+}
