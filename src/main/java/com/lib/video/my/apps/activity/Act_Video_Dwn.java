@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdeMex.flower.video.photo.frame.R;
 import com.google.android.gms.ads.AdLoader;
@@ -20,9 +21,17 @@ import com.lib.video.my.apps.service.Service_Images;
 import com.lib.video.my.apps.view.VideoProgressView;
 import com.videolib.libffmpeg.FfmpegUtils;
 
+import org.jcodec.codecs.aac.ADTSParser;
 import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.codecs.wav.WavDemuxer;
+import org.jcodec.codecs.wav.WavHeader;
+import org.jcodec.common.AudioCodecMeta;
+import org.jcodec.common.AudioFormat;
 import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrack;
+import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.TrackType;
 import org.jcodec.common.VideoCodecMeta;
 import org.jcodec.common.VideoEncoder;
 import org.jcodec.common.io.NIOUtils;
@@ -37,6 +46,7 @@ import org.jcodec.scale.ColorUtil;
 import org.jcodec.scale.Transform;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -84,6 +94,10 @@ public class Act_Video_Dwn extends AppCompatActivity {
             runOnUiThread(this::showAd);
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> {
+                Toast.makeText(this, R.string.video_failed, Toast.LENGTH_LONG).show();
+                finish();
+            });
         }
     }
 
@@ -138,13 +152,18 @@ public class Act_Video_Dwn extends AppCompatActivity {
                         frame.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
                 runOnUiThread(new CreatingProgressRunnable(this, (i + 1) * 100 / count));
             }
-            if (application.getMusic() != null) {
-                SeekableByteChannel in = NIOUtils.readableChannel(new File(application.getMusic().getPath()));
+            // jcodec carries mp3, wav (PCM) and ADTS aac in an MP4; other music (ogg's Vorbis) leaves the video silent.
+            String path = application.getMusic() == null ? "" : application.getMusic().getPath();
+            if (path.matches("(?i).+\\.(mp3|wav|aac)")) {
+                SeekableByteChannel in = NIOUtils.readableChannel(new File(path));
                 try {
-                    MPEGAudioDemuxer mp3 = new MPEGAudioDemuxer(in);
-                    MuxerTrack audioTrack = muxer.addAudioTrack(Codec.MP3, mp3.getMeta().getAudioCodecMeta());
+                    DemuxerTrack music = path.matches("(?i).+\\.aac") ? adtsTrack(in) : path.matches("(?i).+\\.mp3") ? new MPEGAudioDemuxer(in) : new WavDemuxer(in);
+                    if (music instanceof WavDemuxer) { // its header read leaves the channel past the samples' start
+                        in.setPosition(WavHeader.read(new File(path)).dataOffset);
+                    }
+                    MuxerTrack audioTrack = muxer.addAudioTrack(music.getMeta().getCodec(), music.getMeta().getAudioCodecMeta());
                     Packet packet;
-                    while ((packet = mp3.nextFrame()) != null && packet.getPtsD() * 1000 < (double) count * frameMs) {
+                    while ((packet = music.nextFrame()) != null && packet.getPtsD() * 1000 < (double) count * frameMs) {
                         audioTrack.addFrame(packet);
                     }
                 } finally {
@@ -156,6 +175,26 @@ public class Act_Video_Dwn extends AppCompatActivity {
             out.close();
         }
         runOnUiThread(new CreatingProgressRunnable(this, 100));
+    }
+
+    // The ADTS frames of an .aac file as packets of 1024 samples (the MP4 muxer takes each frame's header off).
+    private static DemuxerTrack adtsTrack(SeekableByteChannel in) throws IOException {
+        ByteBuffer data = NIOUtils.fetchFromChannel(in, (int) in.size());
+        ADTSParser.Header first = ADTSParser.read(data.duplicate());
+        DemuxerTrackMeta meta = new DemuxerTrackMeta(TrackType.AUDIO, Codec.AAC, 0, null, 0, null, null,
+                AudioCodecMeta.fromAudioFormat(new AudioFormat(first.getSampleRate(), 16, first.getChanConfig(), true, false)));
+        return new DemuxerTrack() {
+            long n;
+
+            public Packet nextFrame() {
+                ADTSParser.Header h = data.remaining() < 7 ? null : ADTSParser.read(data.duplicate());
+                return h == null ? null : Packet.createPacket(NIOUtils.read(data, h.getSize()), n * 1024, first.getSampleRate(), 1024, n++, Packet.FrameType.KEY, null);
+            }
+
+            public DemuxerTrackMeta getMeta() {
+                return meta;
+            }
+        };
     }
 
     private void showAd() {

@@ -15,6 +15,8 @@ import com.lib.video.my.apps.service.Service_Images;
 import com.obdeMex.flower.video.photo.frame.start.Host;
 import com.videolib.libffmpeg.FfmpegUtils;
 
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrack;
 import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
@@ -28,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +94,25 @@ public class Act_Video_DwnTest {
         assertEquals(1.5, meta.getTotalDuration(), 0.001);
         assertEquals(1, demuxer.getAudioTracks().size());
         assertEquals(1.5, demuxer.getAudioTracks().get(0).getMeta().getTotalDuration(), 0.06);
+    }
+
+    private DemuxerTrack audioOf(String song) throws Exception {
+        addFrames(0, 30);
+        app.getMusic().path = new File("stubs/server/songs/" + song).getAbsolutePath();
+        File video = new File(finish(Robolectric.buildActivity(Act_Video_Dwn.class).setup().get()).getStringExtra("video_path"));
+        return MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).getAudioTracks().get(0);
+    }
+
+    @Test
+    public void aacAndWavMusicLandAsTheAudioTrackCutToTheVideo() throws Exception {
+        DemuxerTrackMeta aac = audioOf("song_four.aac").getMeta();
+        assertEquals(Codec.AAC, aac.getCodec());
+        assertEquals(1.5, aac.getTotalDuration(), 0.03);
+        app.videoImages.clear();
+        DemuxerTrack wav = audioOf("song_five.wav");
+        assertEquals(1.5, wav.getMeta().getTotalDuration(), 0.04);
+        byte[] song = Files.readAllBytes(new File("stubs/server/songs/song_five.wav").toPath());
+        assertEquals(ByteBuffer.wrap(song, 44, 64), wav.nextFrame().getData().limit(64));
     }
 
     @Test
