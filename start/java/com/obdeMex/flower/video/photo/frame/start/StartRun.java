@@ -8,11 +8,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.obdeMex.flower.video.photo.frame.Frame_Splash;
 
@@ -25,13 +27,23 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * The run behind {@link AppStart}: launches Frame_Splash, then does each step as a user would and
@@ -46,6 +58,7 @@ public class StartRun {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int shot;
     private CharSequence lastToast;
+    private final Set<View> prepared = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -143,6 +156,9 @@ public class StartRun {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             route();
+            if (!stack.isEmpty()) {
+                prepareVideos(current().getWindow().getDecorView());
+            }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
     }
@@ -184,6 +200,31 @@ public class StartRun {
             }
             if (!stack.isEmpty()) {
                 stack.peek().restart().start().resume();
+            }
+        }
+    }
+
+    /** Does what the device's player does for a VideoView given a video: prepares it, once. */
+    private void prepareVideos(View view) {
+        if (view instanceof VideoView) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            String path = video.getVideoPath();
+            if (path != null && video.getOnPreparedListener() != null && prepared.add(view)) {
+                try (SeekableByteChannel in = NIOUtils.readableChannel(new File(path))) {
+                    int ms = (int) (1000 * MP4Demuxer.createMP4Demuxer(in).getVideoTracks().get(0).getMeta().getTotalDuration());
+                    video.setDuration(ms);
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
+                    MediaPlayer player = new MediaPlayer();
+                    player.setDataSource(path);
+                    player.prepare();
+                    video.getOnPreparedListener().onPrepared(player);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                prepareVideos(((ViewGroup) view).getChildAt(i));
             }
         }
     }
