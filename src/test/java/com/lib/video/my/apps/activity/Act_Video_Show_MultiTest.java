@@ -112,9 +112,13 @@ public class Act_Video_Show_MultiTest {
     @Test
     public void changesSongMusicAndEffectThenCreatesOrExits() throws Exception {
         screen.findViewById(R.id.btnSong).performClick();
-        for (int i = 0; i < 100 && !"temp".equals(app.getMusic().title); i++) Thread.sleep(50);
-        idle(0);
         File temp = new File(FfmpegUtils.tempFolder, "temp.mp3");
+        // The copy runs on its own thread, then reloads the music on the main looper.
+        for (int i = 0; i < 100 && (screen.mediaPlayer == null
+                || !source(temp.getPath()).equals(shadowOf(screen.mediaPlayer).getDataSource())); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
         assertEquals(source(temp.getPath()), shadowOf(screen.mediaPlayer).getDataSource());
         assertTrue(screen.mediaPlayer.isPlaying());
 

@@ -38,9 +38,12 @@ public class Act_Video_Show_PhotoTest {
     @Test
     public void playsMySongAndATimeOptionSetsTheVideoLength() throws Exception {
         Act_Video_Show_Photo screen = Robolectric.buildActivity(Act_Video_Show_Photo.class).setup().get();
-        for (int i = 0; i < 100 && app.getMusic() == null; i++) Thread.sleep(50);
-        idle(0);
         File temp = new File(FfmpegUtils.tempFolder, "temp.mp3");
+        // The copy runs on its own thread, then reloads the music on the main looper.
+        for (int i = 0; i < 100 && screen.mediaPlayer == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
         assertEquals(screen.getResources().openRawResource(R.raw.my_song).available(), temp.length());
         assertEquals(source(temp.getPath()), shadowOf(screen.mediaPlayer).getDataSource());
         Service_ImagesTest.runServices();
