@@ -100,7 +100,7 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
             startActivityForResult(new Intent(this, Act_Video_Theme.class), REQUEST_THEME);
         });
         findViewById(R.id.btnCreate).setOnClickListener(v -> {
-            if (application.minPosition != Integer.MAX_VALUE) startFrames();
+            if (application.minPosition != Integer.MAX_VALUE) Service_Images.start(this);
             startActivity(new Intent(this, Act_Video_Dwn.class));
         });
 
@@ -115,15 +115,9 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
                 .loadAd(new AdRequest.Builder().build());
     }
 
-    private void startFrames() {
-        Intent im = new Intent(getApplicationContext(), Service_Images.class);
-        im.putExtra("selected_theme", application.getSelectedTheme());
-        startService(im);
-    }
-
     /** One step of the preview: the next frame, a wait while it is built, or back to the start. */
     void showNextFrame() {
-        if (application.minPosition != Integer.MAX_VALUE && !Service_Images.isRunning) startFrames();
+        if (application.minPosition != Integer.MAX_VALUE && !Service_Images.isRunning) Service_Images.start(this);
         if (imageIndex >= (images.size() - 1) * 30) {
             playbackControls.resetPlayback();
             return;

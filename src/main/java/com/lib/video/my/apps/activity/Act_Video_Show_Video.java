@@ -49,23 +49,17 @@ public class Act_Video_Show_Video extends AppCompatActivity {
             }
         }
         findViewById(R.id.btnCreate).setOnClickListener(v -> {
-            if (application.minPosition != Integer.MAX_VALUE) startFrames();
+            if (application.minPosition != Integer.MAX_VALUE) Service_Images.start(this);
             startActivity(new Intent(this, Act_Video_Dwn.class));
         });
 
         LogHeap1.stopRequested = false;
         application.videoImages.clear();
         application.minPosition = Integer.MAX_VALUE;
-        startFrames();
+        Service_Images.start(this);
         new AdLoader.Builder(this, getString(R.string.preview_native_id))
                 .forUnifiedNativeAd(new VideoNativeAdListener(this)).build()
                 .loadAd(new AdRequest.Builder().build());
-    }
-
-    private void startFrames() {
-        Intent im = new Intent(getApplicationContext(), Service_Images.class);
-        im.putExtra("selected_theme", application.getSelectedTheme());
-        startService(im);
     }
 
     void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {

@@ -1,6 +1,7 @@
 package com.lib.video.my.apps.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +30,13 @@ public class Service_Images extends Service {
     public static volatile boolean isRunning;
     static final int FRAMES = 30, SIZE = 480;
     static volatile String theme = "";
+
+    /** Starts (or restarts) the frames with the selected theme. */
+    public static void start(Context context) {
+        Intent im = new Intent(context.getApplicationContext(), Service_Images.class);
+        im.putExtra("selected_theme", LogHeap1.getInstance().getSelectedTheme());
+        context.startService(im);
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
