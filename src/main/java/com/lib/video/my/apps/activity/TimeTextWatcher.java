@@ -23,10 +23,10 @@ class TimeTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         try {
             if (activity.startTimeText.hasFocus()) {
-                activity.startFrame = activity.waveform.secondsToPixels(Double.parseDouble(s.toString()));
+                activity.startFrame = activity.waveform.secondsToPixels(Double.parseDouble(activity.startTimeText.getText().toString()));
                 activity.updateDisplay();
             } else if (activity.endTimeText.hasFocus()) {
-                activity.endFrame = activity.waveform.secondsToPixels(Double.parseDouble(s.toString()));
+                activity.endFrame = activity.waveform.secondsToPixels(Double.parseDouble(activity.endTimeText.getText().toString()));
                 activity.updateDisplay();
             }
         } catch (NumberFormatException e) {

@@ -196,6 +196,15 @@ public class Act_Video_Edit_SongTest {
         assertFalse(a.playing);
         click(R.id.dl_ib_rewinds);
         assertTrue(a.startMarker.hasFocus());
+
+        a.endTimeText.requestFocus();
+        a.endTimeText.setText("1");
+        a.startTimeText.requestFocus();
+        a.startTimeText.setText("0.5");
+        a.endTimeText.requestFocus();
+        frame(200);
+        assertEquals(a.formatFrameTime(a.startFrame), a.startTimeText.getText().toString());
+        assertEquals(a.waveform.secondsToPixels(1), a.endFrame);
     }
 
     @Test

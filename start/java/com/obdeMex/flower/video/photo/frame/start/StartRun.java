@@ -49,7 +49,8 @@ import java.util.Set;
  * The run behind {@link AppStart}: launches Frame_Splash, then does each step as a user would and
  * routes what the app starts (activities, results, services) as Android would. Steps:
  * {@code tap:<text, id name or description>} (the first such view, or with {@code #n} the n-th,
- * counting from 1), {@code back}, {@code menu:<id name>}, {@code wait:<ms>}.
+ * counting from 1; a field tapped takes the focus), {@code type:<text>} (the focused field's text),
+ * {@code back}, {@code menu:<id name>}, {@code wait:<ms>}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +98,8 @@ public class StartRun {
             }
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(step.substring(5), "id", activity.getPackageName()));
+        } else if (step.startsWith("type:")) {
+            ((TextView) activity.getWindow().getDecorView().findFocus()).setText(step.substring(5));
         } else if (step.startsWith("tap:")) {
             View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
             String[] name = step.substring(4).split("#");
@@ -107,6 +110,9 @@ public class StartRun {
             // A finger lands on the clickable view (or the list row) that holds what it touches.
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
+            }
+            if (view.isFocusable() && view.isFocusableInTouchMode() && !view.isFocused()) {
+                view.requestFocus();
             }
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
