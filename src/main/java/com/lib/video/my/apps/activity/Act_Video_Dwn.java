@@ -20,6 +20,13 @@ import com.lib.video.my.apps.LogHeap1;
 import com.lib.video.my.apps.service.Service_Images;
 import com.lib.video.my.apps.view.VideoProgressView;
 import com.videolib.libffmpeg.FfmpegUtils;
+import com.jcraft.jogg.Page;
+import com.jcraft.jogg.StreamState;
+import com.jcraft.jogg.SyncState;
+import com.jcraft.jorbis.Block;
+import com.jcraft.jorbis.Comment;
+import com.jcraft.jorbis.DspState;
+import com.jcraft.jorbis.Info;
 
 import org.jcodec.codecs.aac.ADTSParser;
 import org.jcodec.codecs.h264.H264Encoder;
@@ -45,9 +52,11 @@ import org.jcodec.containers.mp4.muxer.MP4Muxer;
 import org.jcodec.scale.ColorUtil;
 import org.jcodec.scale.Transform;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 /**
  * Makes the video: Preparing waits for every frame of the preview, Creating encodes them with the
@@ -152,8 +161,11 @@ public class Act_Video_Dwn extends AppCompatActivity {
                         frame.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
                 runOnUiThread(new CreatingProgressRunnable(this, (i + 1) * 100 / count));
             }
-            // jcodec carries mp3, wav (PCM) and ADTS aac in an MP4; other music (ogg's Vorbis) leaves the video silent.
+            // jcodec carries mp3, wav (PCM) and ADTS aac in an MP4; ogg's Vorbis goes in as PCM, decoded to a wav first.
             String path = application.getMusic() == null ? "" : application.getMusic().getPath();
+            if (path.matches("(?i).+\\.ogg")) {
+                path = oggToWav(path);
+            }
             if (path.matches("(?i).+\\.(mp3|wav|aac)")) {
                 SeekableByteChannel in = NIOUtils.readableChannel(new File(path));
                 try {
@@ -195,6 +207,72 @@ public class Act_Video_Dwn extends AppCompatActivity {
                 return meta;
             }
         };
+    }
+
+    // The Vorbis of an .ogg file decoded into a 16-bit wav in the temp folder.
+    private static String oggToWav(String path) throws IOException {
+        byte[] ogg = Files.readAllBytes(new File(path).toPath());
+        SyncState sync = new SyncState();
+        sync.init();
+        int at = sync.buffer(ogg.length);
+        System.arraycopy(ogg, 0, sync.data, at, ogg.length);
+        sync.wrote(ogg.length);
+        StreamState stream = new StreamState();
+        Page page = new Page();
+        com.jcraft.jogg.Packet packet = new com.jcraft.jogg.Packet();
+        Info info = new Info();
+        Comment comment = new Comment();
+        DspState dsp = new DspState();
+        Block block = new Block(dsp);
+        info.init();
+        comment.init();
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        float[][][] samples = new float[1][][];
+        int headers = 0;
+        while (sync.pageout(page) == 1) {
+            if (page.bos() != 0) {
+                stream.init(page.serialno());
+            }
+            stream.pagein(page);
+            while (stream.packetout(packet) == 1) {
+                if (headers < 3) { // identification, comment and setup headers come first
+                    if (info.synthesis_headerin(comment, packet) < 0) {
+                        throw new IOException("Not Vorbis: " + path);
+                    }
+                    if (++headers == 3) {
+                        dsp.synthesis_init(info);
+                        block.init(dsp);
+                    }
+                } else if (block.synthesis(packet) == 0) {
+                    dsp.synthesis_blockin(block);
+                    int[] index = new int[info.channels];
+                    int n;
+                    while ((n = dsp.synthesis_pcmout(samples, index)) > 0) {
+                        for (int i = 0; i < n; i++) {
+                            for (int c = 0; c < info.channels; c++) {
+                                int v = Math.max(-32768, Math.min(32767, (int) (samples[0][c][index[c] + i] * 32767)));
+                                pcm.write(v);
+                                pcm.write(v >> 8);
+                            }
+                        }
+                        dsp.synthesis_read(n);
+                    }
+                }
+            }
+        }
+        if (headers < 3) {
+            throw new IOException("Not Vorbis: " + path);
+        }
+        FfmpegUtils.tempFolder.mkdirs();
+        File wav = new File(FfmpegUtils.tempFolder, "music.wav");
+        SeekableByteChannel out = NIOUtils.writableChannel(wav);
+        try {
+            WavHeader.createWavHeader(new AudioFormat(info.rate, 16, info.channels, true, false), pcm.size() / 2 / info.channels).write(out);
+            out.write(ByteBuffer.wrap(pcm.toByteArray()));
+        } finally {
+            out.close();
+        }
+        return wav.getPath();
     }
 
     private void showAd() {

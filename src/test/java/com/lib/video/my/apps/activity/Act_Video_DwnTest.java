@@ -113,6 +113,13 @@ public class Act_Video_DwnTest {
         assertEquals(1.5, wav.getMeta().getTotalDuration(), 0.04);
         byte[] song = Files.readAllBytes(new File("stubs/server/songs/song_five.wav").toPath());
         assertEquals(ByteBuffer.wrap(song, 44, 64), wav.nextFrame().getData().limit(64));
+        app.videoImages.clear();
+        DemuxerTrack ogg = audioOf("song_three.ogg");
+        assertEquals(1.5, ogg.getMeta().getTotalDuration(), 0.04);
+        ByteBuffer sound = ogg.nextFrame().getData();
+        while (sound.hasRemaining() && sound.get() == 0) {
+        }
+        assertTrue(sound.hasRemaining());
     }
 
     @Test
