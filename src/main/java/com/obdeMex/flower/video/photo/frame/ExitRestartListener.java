@@ -19,7 +19,7 @@ class ExitRestartListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i = new Intent(this.exitActivity, Frame_Splash.class);
         i.setFlags(32768);
-        i.setFlags(67108864);
+        i.addFlags(67108864 | 268435456);  // with FLAG_ACTIVITY_NEW_TASK, without which 32768 (CLEAR_TASK) does nothing
         this.exitActivity.startActivity(i);
         // Finishing here keeps the exit screen out of the back stack.
         this.exitActivity.finish();

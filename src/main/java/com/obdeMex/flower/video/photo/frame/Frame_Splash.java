@@ -43,7 +43,7 @@ public class Frame_Splash extends Activity {
             if (Global.isNetworkAvailable(getApplicationContext())) {
                 intent = new Intent(this, Frame_Exit.class);
                 intent.setFlags(32768);
-                intent.setFlags(67108864);
+                intent.addFlags(67108864 | 268435456);  // with FLAG_ACTIVITY_NEW_TASK, without which 32768 (CLEAR_TASK) does nothing
                 startActivity(intent);
                 finish();
                 return;

@@ -19,7 +19,7 @@ class SplashStartListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i = new Intent(this.splashActivity, Act_Video_Slash.class);
         i.setFlags(32768);
-        i.setFlags(67108864);
+        i.addFlags(67108864 | 268435456);  // with FLAG_ACTIVITY_NEW_TASK, without which 32768 (CLEAR_TASK) does nothing
         this.splashActivity.startActivity(i);
         // The splash is finished so that back from the video screen does not return to it.
         this.splashActivity.finish();
