@@ -8,7 +8,6 @@ import com.lib.video.my.apps.activity.Global;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -60,7 +59,7 @@ class DownloadEffectTask extends AsyncTask {
         this.activity.gridView.invalidateViews();
         try {
             Act_Video_Theme.unzip(new File(Global.pendingPath + "/" + Act_Video_Theme.getFileName(this.url)), new File(Global.pendingPath + "/" + Act_Video_Theme.getFileName(this.url).replace(".zip", "")));
-        } catch (IOException e) {
+        } catch (Exception e) {  // also a download that failed before its address was read
             e.printStackTrace();
         }
         this.activity.dismissDialog(0);

@@ -32,10 +32,13 @@ public class EffectsConfigTask extends AsyncTask {
                 applications = json.getJSONArray("Applications");
                 for (int i = 0; i < applications.length(); i++) {
                     JSONObject object = applications.getJSONObject(i);
-                    EffectLists.freeFlags.add(object.getString("Is_Free"));
-                    EffectLists.thumbUrls.add(object.getString("Show_Image"));
-                    EffectLists.filterNames.add(object.getString("Filter_Name"));
-                    EffectLists.filterZips.add(object.getString("Filter_Zip"));
+                    // Each key is read before any list grows, so an entry that lacks one leaves the lists even.
+                    String free = object.getString("Is_Free"), thumb = object.getString("Show_Image");
+                    String name = object.getString("Filter_Name"), zip = object.getString("Filter_Zip");
+                    EffectLists.freeFlags.add(free);
+                    EffectLists.thumbUrls.add(thumb);
+                    EffectLists.filterNames.add(name);
+                    EffectLists.filterZips.add(zip);
                 }
             }
         } catch (JSONException e) {

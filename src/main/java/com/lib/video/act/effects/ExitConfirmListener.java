@@ -20,7 +20,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
             if (Global.launchCount == 1) {
                 Global.launchCount = 0;
                 Intent intent = new Intent(activity, Act_Video_Slash.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 activity.finish();
             } else
