@@ -1,6 +1,7 @@
 // Stand-in for the support library's RecyclerView: a LinearLayout holding one row per adapter item
 // (no recycling); rows follow the adapter's notifications; a long press then a move over another
-// row drags the row through an attached drag callback (android.support.v7.widget.a.g).
+// row drags the row through an attached drag callback (android.support.v7.widget.a.g), in the
+// directions that its drag flags allow.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -109,7 +110,7 @@ public class RecyclerView extends LinearLayout {
         if (dragged == null) return super.dispatchTouchEvent(e);
         if (action == MotionEvent.ACTION_MOVE) {
             ViewHolder target = rowAt(e.getX(), e.getY());
-            if (target != null && target != dragged && dragCallback.b(this, dragged, target)) {
+            if (target != null && target != dragged && allows(target) && dragCallback.b(this, dragged, target)) {
                 dragCallback.a(this, dragged, dragged.position, target, target.position, (int) e.getX(), (int) e.getY());
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -117,6 +118,13 @@ public class RecyclerView extends LinearLayout {
             dragCallback.b(null, 0);
         }
         return true;
+    }
+
+    /** Whether the dragged row's drag flags (up 1, down 2, left 4, right 8, start 16, end 32) lead to target. */
+    private boolean allows(ViewHolder target) {
+        boolean back = target.position < dragged.position;
+        int toward = getOrientation() == HORIZONTAL ? (back ? 4 | 16 : 8 | 32) : (back ? 1 : 2);
+        return ((dragCallback.a(this, dragged) >> 16) & toward) != 0;
     }
 
     public abstract static class Adapter {

@@ -406,7 +406,7 @@ implements WaveformListener, MarkerListener
 			values.put("_size", Long.valueOf(length));
 			values.put("mime_type", "audio/mpeg");
 			values.put("artist", artist);
-			values.put("duration", Integer.valueOf(duration));
+			values.put("duration", Integer.valueOf(duration * 1000));  // the store keeps ms
 			values.put("is_music", Boolean.valueOf(true));
 			setResult(Activity.RESULT_OK,
 					new Intent().setData(getContentResolver().insert(
@@ -537,6 +537,7 @@ implements WaveformListener, MarkerListener
                 localArrayList.add(localTrack);
             }
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -868,11 +869,15 @@ implements WaveformListener, MarkerListener
 						mediaPlayer.reset();
 						mediaPlayer.setAudioStreamType(
 								AudioManager.STREAM_MUSIC);
-						FileDescriptor fd =
-                                new FileInputStream(audioFile.getAbsolutePath()).getFD();
+						FileInputStream in = new FileInputStream(audioFile.getAbsolutePath());
+						FileDescriptor fd = in.getFD();
 						// Only bytes k to s are handed to the player, so player time 0 is
 						// playStartMs. That is why playOffsetMs is set to it.
-						mediaPlayer.setDataSource(fd, k, s - k);
+						try {
+							mediaPlayer.setDataSource(fd, k, s - k);
+						} finally {
+							in.close();  // the player holds its own copy of the descriptor
+						}
 						mediaPlayer.prepare();
 						playOffsetMs	= playStartMs;
 					} catch (Exception e)
@@ -1217,7 +1222,7 @@ implements WaveformListener, MarkerListener
 	}
 
 	/**
-	 * Stops playback, removes any temporary file and its media store entry, then frees the banner.
+	 * Stops playback and releases the player, removes any temporary file and its media store entry, then frees the banner.
 	 */
 	@Override
 	protected void onDestroy()
@@ -1225,6 +1230,10 @@ implements WaveformListener, MarkerListener
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 		{
 			mediaPlayer.stop();
+		}
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
 		}
 		mediaPlayer			= null;
 		if (tempFilePath != null)
@@ -1285,7 +1294,7 @@ implements WaveformListener, MarkerListener
 					findViewById(R.id.dl_lin_add_music).setVisibility(View.VISIBLE);
 				}
 				if(mediaPlayer != null && mediaPlayer.isPlaying())
-					mediaPlayer.pause();
+					pausePlayback();
 				break;
 			case R.id.menu_done:
 				saveSelection();

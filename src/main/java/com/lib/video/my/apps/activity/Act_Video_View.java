@@ -77,6 +77,7 @@ public class Act_Video_View extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        savedPos = videoView.getCurrentPosition();  // onResume goes on from here
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lib.video.my.apps.activity;
 import android.view.View;
 
 import com.lib.video.act.effects.EffectsData;
+import com.obdeMex.flower.video.photo.frame.R;
 import com.videolib.libffmpeg.FfmpegUtils;
 
 import java.io.File;
@@ -45,7 +46,7 @@ class EffectClickListener implements View.OnClickListener {
             adapter.activity.songChanged = true;
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-
+            adapter.activity.handleSaveError(null, adapter.activity.getText(R.string.file1), e);
         }
     }
 }

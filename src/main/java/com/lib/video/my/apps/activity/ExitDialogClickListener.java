@@ -20,7 +20,7 @@ class ExitDialogClickListener implements
                         final int which) {
         try {
             // Clears the frames, sets the stop flag and cancels notification 1001 before
-            // finishing. An exception at any step skips the rest, including finish().
+            // finishing. An exception at any step skips the rest, but the screen still finishes.
             activity.application.videoImages.clear();
             LogHeap1.stopRequested = true;
 
@@ -31,7 +31,7 @@ class ExitDialogClickListener implements
             LogHeap1.stopRequested = true;
             activity.finish();
         } catch (Exception ex) {
-
+            activity.finish();
         }
 
     }

@@ -11,7 +11,8 @@ class ItemMoveCallback extends android.support.v7.widget.a.g {
     }
 
     public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return android.support.v7.widget.a.g.b(2, 51);
+        // Drags up, down, to the start or to the end (1 | 2 | 16 | 32); no swipe.
+        return android.support.v7.widget.a.g.b(51, 0);
     }
 
     /**

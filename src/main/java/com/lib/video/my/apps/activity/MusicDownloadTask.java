@@ -3,6 +3,7 @@ package com.lib.video.my.apps.activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.obdeMex.flower.video.photo.frame.R;
 import com.videolib.libffmpeg.FfmpegUtils;
 
 import java.io.BufferedInputStream;
@@ -49,6 +50,9 @@ public class MusicDownloadTask extends AsyncTask {
             output.close();
             input.close();
         } catch (Exception e) {
+            // A failed download keeps no part of the file; onDownloadDone reports it.
+            if (this.outFile != null) this.outFile.delete();
+            this.outFile = null;
         }
         return null;
     }
@@ -75,10 +79,12 @@ public class MusicDownloadTask extends AsyncTask {
             if (this.editor.progressDialog.isShowing()) {
                 this.editor.progressDialog.dismiss();
             }
+            if (this.outFile == null) throw new IOException("Download failed");
             this.editor.sourcePath = this.outFile.getAbsolutePath().toString();
             this.editor.finishOpeningSoundFile();
             this.editor.playFromFrame(-1);
         } catch (Exception e) {
+            this.editor.handleSaveError(null, this.editor.getText(R.string.error1_3), e);
         }
     }
 

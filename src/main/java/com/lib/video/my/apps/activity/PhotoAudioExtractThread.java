@@ -2,6 +2,7 @@ package com.lib.video.my.apps.activity;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.widget.Toast;
 
 import com.obdeMex.flower.video.photo.frame.R;
 import com.lib.video.my.apps.model.AudioItem;
@@ -32,32 +33,34 @@ class PhotoAudioExtractThread extends Thread {
             if (outputfile.exists()) {
                 FfmpegUtils.deleteFile(outputfile);
             }
-            InputStream rawmediadata = activity.getResources()
+            try (InputStream rawmediadata = activity.getResources()
                     .openRawResource(R.raw.my_song);
-            OutputStream outstream = new FileOutputStream(
-                    outputfile);
-            byte[] buf = new byte[1024];
-            int len;
-            // Copies 1 KB at a time until read reports the end of the stream.
-            while ((len = rawmediadata.read(buf)) > 0) {
-                outstream.write(buf, 0, len);
+                 OutputStream outstream = new FileOutputStream(
+                    outputfile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // Copies 1 KB at a time until read reports the end of the stream.
+                while ((len = rawmediadata.read(buf)) > 0) {
+                    outstream.write(buf, 0, len);
+                }
             }
 
             final MediaPlayer player = new MediaPlayer();
             player.setDataSource(outputfile
                     .getAbsolutePath());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.prepare();
             AudioItem tracks = new AudioItem();
+            // Set before prepare(), which reports to it; it reads the duration, then frees the player.
+            player.setOnPreparedListener(new PhotoDurationPreparedListener(this, tracks));
+            player.prepare();
 
             tracks.path = outputfile.getAbsolutePath();
-            player.setOnPreparedListener(new PhotoDurationPreparedListener(this, tracks));
             tracks.title = "temp";
 
             activity.application.setMusic(tracks);
 
         } catch (Exception e) {
-
+            activity.runOnUiThread(() -> Toast.makeText(activity, R.string.file1, Toast.LENGTH_SHORT).show());
         }
         // Runs even if the copy or prepare failed. In that case setMusic was skipped and the
         // previous music stays.

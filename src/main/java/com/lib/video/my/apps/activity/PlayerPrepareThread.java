@@ -15,13 +15,14 @@ class PlayerPrepareThread extends Thread {
     public void run() {
         this.editor.canSeekAccurately = SeekTest.perform(this.editor.getPreferences(0));
         System.out.println("Seek test done, creating media player.");
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(this.editor.audioFile.getAbsolutePath());
             player.setAudioStreamType(3);
             player.prepare();
             this.editor.mediaPlayer = player;
         } catch (IOException e) {
+            player.release();
             this.editor.handler.post(new PlayerErrorRunnable(this, e));
         }
     }

@@ -15,8 +15,9 @@ class VideoItemTouchCallback extends g {
     @Override
     public int a(final RecyclerView recyclerView,
                                          final RecyclerView.ViewHolder viewHolder) {
-        final int dragFlags = 2;
-        final int swipeFlags = 51;
+        // A row is dragged up, down, to the start or to the end (1 | 2 | 16 | 32); none is swiped away.
+        final int dragFlags = 51;
+        final int swipeFlags = 0;
         return g.b(
                 dragFlags, swipeFlags);
     }
@@ -46,7 +47,7 @@ class VideoItemTouchCallback extends g {
     }
 
     /**
-     * Swipe results are ignored, so nothing is removed.
+     * Rows are never swiped (no swipe flags), so nothing is removed.
      */
     @Override
     public void a(

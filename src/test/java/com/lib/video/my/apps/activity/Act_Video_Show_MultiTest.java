@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
 
 import com.lib.video.act.effects.Act_Video_Theme;
 import com.lib.video.my.apps.LogHeap1;
@@ -92,8 +93,12 @@ public class Act_Video_Show_MultiTest {
         assertEquals(View.VISIBLE, screen.playPauseView.getVisibility());
 
         screen.findViewById(R.id.btnDuration).performClick();
-        ((RecyclerView) screen.findViewById(R.id.rvDurations)).getChildAt(0).performClick();  // 1.0 Second
+        RecyclerView durations = screen.findViewById(R.id.rvDurations);
+        assertTrue(((CheckedTextView) durations.getChildAt(2)).isChecked());  // 2.0 Second
+        durations.getChildAt(0).performClick();  // 1.0 Second
         assertEquals(1f, app.getSecond(), 0);
+        assertTrue(((CheckedTextView) durations.getChildAt(0)).isChecked());
+        assertFalse(((CheckedTextView) durations.getChildAt(2)).isChecked());
         idle(1);  // the fade runs its frames, moving the clock on
         int shown = screen.imageIndex;
         idle(1000);
@@ -103,6 +108,8 @@ public class Act_Video_Show_MultiTest {
         String first = app.getSelectedImages().get(0), oldFrame = app.videoImages.get(0);
         drag(screen.findViewById(R.id.rvImages), 0, 1);
         assertEquals(first, app.getSelectedImages().get(1));
+        drag(screen.findViewById(R.id.rvImages), 2, 1);  // back towards the start
+        assertEquals(first, app.getSelectedImages().get(2));
         idle(100);
         Service_ImagesTest.runServices();
         assertEquals(60, app.videoImages.size());

@@ -1,5 +1,6 @@
 package com.lib.video.my.apps.activity;
 
+import static com.lib.video.my.apps.activity.Act_Video_Show_MultiTest.drag;
 import static com.lib.video.my.apps.activity.Act_Video_Show_MultiTest.idle;
 import static com.lib.video.my.apps.activity.Act_Video_Show_MultiTest.source;
 import static org.junit.Assert.*;
@@ -57,6 +58,10 @@ public class Act_Video_Show_PhotoTest {
         assertEquals(30000, 60 * 50 * app.getSecond(), 0.01);
         idle(1250);  // one frame each 500 ms
         assertEquals(2, screen.progress);
+
+        String second = app.getSelectedImages().get(1);
+        drag(screen.findViewById(R.id.rvImages), 1, 0);  // towards the start
+        assertEquals(second, app.getSelectedImages().get(0));
 
         screen.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

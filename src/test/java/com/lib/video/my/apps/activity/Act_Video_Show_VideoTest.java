@@ -32,6 +32,9 @@ public class Act_Video_Show_VideoTest {
 
         drag(screen.findViewById(R.id.rvImages), 0, 1);
         assertEquals(first, app.getSelectedImages().get(1));
+        drag(screen.findViewById(R.id.rvImages), 1, 0);  // and back towards the start
+        assertEquals(first, app.getSelectedImages().get(0));
+        drag(screen.findViewById(R.id.rvImages), 0, 1);
         screen.findViewById(R.id.btnCreate).performClick();
         assertEquals(Act_Video_Dwn.class.getName(), next(screen));
         Service_ImagesTest.runServices();

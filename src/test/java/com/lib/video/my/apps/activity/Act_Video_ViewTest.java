@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,7 +27,8 @@ public class Act_Video_ViewTest {
     public void playsTheChosenVideoAndMovesThroughTheList() {
         ArrayList<VideoData> videos = new ArrayList<>(Arrays.asList(new VideoData("a.mp4"), new VideoData("b.mp4"), new VideoData("c.mp4")));
         Intent intent = new Intent().putExtra("SER_VIDEO_DATA", videos).putExtra("VIDEO_POS", 1);
-        Act_Video_View activity = Robolectric.buildActivity(Act_Video_View.class, intent).setup().get();
+        ActivityController<Act_Video_View> screen = Robolectric.buildActivity(Act_Video_View.class, intent).setup();
+        Act_Video_View activity = screen.get();
         ShadowVideoView video = shadowOf(activity.videoView);
         assertEquals("b.mp4", video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -42,5 +44,10 @@ public class Act_Video_ViewTest {
         assertEquals("a.mp4", video.getVideoPath());
         prev.performClick();
         assertEquals("a.mp4", video.getVideoPath());
+
+        activity.videoView.seekTo(4000);  // played on to 4 s, then left and come back to
+        screen.pause().stop().restart().start().resume();
+        assertEquals(4000, activity.videoView.getCurrentPosition());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 }
