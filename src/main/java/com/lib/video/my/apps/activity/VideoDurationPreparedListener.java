@@ -15,11 +15,13 @@ class VideoDurationPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     /**
-     * Copies the player's duration, in milliseconds, into the track and then stops the player.
+     * Copies the player's duration, in milliseconds, into the track and then stops and releases
+     * the player.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
         track.duration = mp.getDuration();
         mp.stop();
+        mp.release();
     }
 }
