@@ -50,7 +50,6 @@ import com.lib.video.my.apps.view.WaveformView;
 import com.videolib.libffmpeg.FfmpegUtils;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -869,14 +868,11 @@ implements WaveformListener, MarkerListener
 						mediaPlayer.reset();
 						mediaPlayer.setAudioStreamType(
 								AudioManager.STREAM_MUSIC);
-						FileInputStream in = new FileInputStream(audioFile.getAbsolutePath());
-						FileDescriptor fd = in.getFD();
 						// Only bytes k to s are handed to the player, so player time 0 is
-						// playStartMs. That is why playOffsetMs is set to it.
-						try {
-							mediaPlayer.setDataSource(fd, k, s - k);
-						} finally {
-							in.close();  // the player holds its own copy of the descriptor
+						// playStartMs. That is why playOffsetMs is set to it. The player keeps its
+						// own copy of the descriptor, so the stream is closed at once.
+						try (FileInputStream in = new FileInputStream(audioFile.getAbsolutePath())) {
+							mediaPlayer.setDataSource(in.getFD(), k, s - k);
 						}
 						mediaPlayer.prepare();
 						playOffsetMs	= playStartMs;
