@@ -70,7 +70,7 @@ implements WaveformListener, MarkerListener
 	boolean			startMarkerVisible, endMarkerVisible;
 	int				cachedStartFrame, cachedEndFrame;
 	int				startFrame, endFrame;
-	int				playEndFrame;
+	int				playEndMs;
 	private boolean			touchActive;
 	private float			touchDownX;
 	private long			touchDownTime;
@@ -107,10 +107,10 @@ implements WaveformListener, MarkerListener
 	private String fileExtension;
 	File audioFile;
 
-	private View.OnClickListener addSongClickListener = new SetStartClickListener(
+	private View.OnClickListener markStartClickListener = new SetStartClickListener(
 			Act_Video_Edit_Song.this);
 
-	private View.OnClickListener musicSourceClickListener = new SetEndClickListener(
+	private View.OnClickListener markEndClickListener = new SetEndClickListener(
 			Act_Video_Edit_Song.this);
 
 	Handler handler;
@@ -128,13 +128,13 @@ implements WaveformListener, MarkerListener
 			Act_Video_Edit_Song.this);
 
 
-	private View.OnClickListener doneClickListener = new ToggleClickListener(
+	private View.OnClickListener toggleClickListener = new ToggleClickListener(
 			Act_Video_Edit_Song.this);
 
-	private View.OnClickListener zoomInClickListener = new TrimClearClickListener(
+	private View.OnClickListener zoomInClickListener = new ZoomInClickListener(
 			Act_Video_Edit_Song.this);
 
-	private View.OnClickListener zoomOutClickListener = new TrimExpandClickListener(
+	private View.OnClickListener zoomOutClickListener = new ZoomOutClickListener(
 			Act_Video_Edit_Song.this);
 
 
@@ -215,21 +215,19 @@ implements WaveformListener, MarkerListener
 	 * carry into the whole seconds: 2.996 gives "3.00".
 	 */
 	private String formatSeconds(double d) {
-		int i = (int) d;
+		int seconds = (int) d;
 		// Hundredths of a second, rounded.
-		int i3 = (int) ((d - ((double) i)) * 100.0d + 0.5);
-		if (i3 >= 100) {
-			i++;
-			i3 -= 100;
-			if (i3 < 10)
-				i3 *= 10;
+		int hundredths = (int) ((d - seconds) * 100.0d + 0.5);
+		if (hundredths >= 100) {
+			seconds++;
+			hundredths -= 100;
+			if (hundredths < 10)
+				hundredths *= 10;
 		}
-		if (i3 < 10) {
-			return new StringBuilder(String.valueOf(i)).append(".0")
-					.append(i3).toString();
+		if (hundredths < 10) {
+			return seconds + ".0" + hundredths;
 		}
-		return new StringBuilder(String.valueOf(i)).append(".")
-				.append(i3).toString();
+		return seconds + "." + hundredths;
 	}
 
 	/**
@@ -249,13 +247,13 @@ implements WaveformListener, MarkerListener
     /**
      * Everything after the last '/', or the whole string when there is none.
      */
-    public static String getFileName(String paramString) {
-		return paramString.substring(paramString.lastIndexOf('/') + 1);
+    public static String getFileName(String path) {
+		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
-	public static String getUrlFileName(URL paramURL) {
-		String str = paramURL.getPath();
-		return str.substring(str.lastIndexOf('/') + 1);
+	public static String getUrlFileName(URL url) {
+		String path = url.getPath();
+		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
 	private void initLayout(Bundle savedInstanceState) {
@@ -266,10 +264,10 @@ implements WaveformListener, MarkerListener
             if(Global.isNetworkAvailable(getApplicationContext())) {
                 MobileAds.initialize(Act_Video_Edit_Song.this, getString(R.string.app_id_curve));
                 this.adView = ((AdView) findViewById(R.id.bannerAds));
-                AdRequest localAdRequest = new AdRequest.Builder()
+                AdRequest adRequest = new AdRequest.Builder()
                                 .tagForChildDirectedTreatment(true)
                                 .build();
-                this.adView.loadAd(localAdRequest);
+                this.adView.loadAd(adRequest);
             }
             else {
                 MobileAds.initialize(Act_Video_Edit_Song.this, getString(R.string.app_id_curve));
@@ -321,9 +319,9 @@ implements WaveformListener, MarkerListener
 		zoomInButton.setOnClickListener(zoomInClickListener);
 		zoomOutButton = (ImageButton) findViewById(R.id.dl_ib_zoom_out);
 		zoomOutButton.setOnClickListener(zoomOutClickListener);
-		findViewById(R.id.dl_btn_mark_start).setOnClickListener(addSongClickListener);
-		findViewById(R.id.dl_btn_mark_end).setOnClickListener(musicSourceClickListener);
-		findViewById(R.id.dl_btn_toggle).setOnClickListener(doneClickListener);
+		findViewById(R.id.dl_btn_mark_start).setOnClickListener(markStartClickListener);
+		findViewById(R.id.dl_btn_mark_end).setOnClickListener(markEndClickListener);
+		findViewById(R.id.dl_btn_toggle).setOnClickListener(toggleClickListener);
 		updatePlayButton();
 
 		waveform = (WaveformView) findViewById(R.id.dl_wave);
@@ -380,7 +378,7 @@ implements WaveformListener, MarkerListener
 		}
 	}
 
-	void handleSaveError(CharSequence title, CharSequence message, Exception e) {
+	void handleSaveError(CharSequence tag, CharSequence message, Exception e) {
 		showResultMessage(e, message);
 	}
 
@@ -402,11 +400,11 @@ implements WaveformListener, MarkerListener
 			ContentValues values = new ContentValues();
 			values.put("_data", outPath);
 			values.put("title", title.toString());
-			values.put("_size", Long.valueOf(length));
+			values.put("_size", length);
 			values.put("mime_type", "audio/mpeg");
 			values.put("artist", artist);
-			values.put("duration", Integer.valueOf(duration * 1000));  // the store keeps ms
-			values.put("is_music", Boolean.valueOf(true));
+			values.put("duration", duration * 1000);  // the store keeps ms
+			values.put("is_music", true);
 			setResult(Activity.RESULT_OK,
 					new Intent().setData(getContentResolver().insert(
 							MediaStore.Audio.Media.getContentUriForPath(outPath), values)));
@@ -514,30 +512,30 @@ implements WaveformListener, MarkerListener
      * Lists music entries sorted by title, keeping only paths ending in ".mp3".
      */
     final ArrayList queryDeviceSongs(){
-        ArrayList localArrayList = new ArrayList();
-        Cursor localCursor = getContentResolver().query(
+        ArrayList songs = new ArrayList();
+        Cursor cursor = getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id", "title", "_data", "_display_name", "duration"},
                 "is_music != 0", null, "title ASC");
-        int i = localCursor.getColumnIndex("_id");
-        int j = localCursor.getColumnIndex("title");
-        int k = localCursor.getColumnIndex("_display_name");
-        int m = localCursor.getColumnIndex("_data");
-        int n = localCursor.getColumnIndex("duration");
-        while(localCursor.moveToNext()) {
-            String str = localCursor.getString(m);
-            if (isMp3File(str)) {
-                AudioItem localTrack = new AudioItem();
-                localTrack.id = localCursor.getLong(i);
-                localTrack.title = localCursor.getString(j);
-                localTrack.path = str;
-                localTrack.duration = localCursor.getLong(n);
-                localTrack.displayName = localCursor.getString(k);
-                localArrayList.add(localTrack);
+        int idColumn = cursor.getColumnIndex("_id");
+        int titleColumn = cursor.getColumnIndex("title");
+        int displayNameColumn = cursor.getColumnIndex("_display_name");
+        int dataColumn = cursor.getColumnIndex("_data");
+        int durationColumn = cursor.getColumnIndex("duration");
+        while(cursor.moveToNext()) {
+            String path = cursor.getString(dataColumn);
+            if (isMp3File(path)) {
+                AudioItem track = new AudioItem();
+                track.id = cursor.getLong(idColumn);
+                track.title = cursor.getString(titleColumn);
+                track.path = path;
+                track.duration = cursor.getLong(durationColumn);
+                track.displayName = cursor.getString(displayNameColumn);
+                songs.add(track);
             }
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return songs;
     }
 
 
@@ -555,8 +553,7 @@ implements WaveformListener, MarkerListener
 		artistName = metadata.artist;
 		String title = songTitle;
 		if ((artistName != null) && (artistName.length() > 0))
-			title = new StringBuilder(String.valueOf(title)).append(
-					" - ").append(artistName).toString();
+			title = title + " - " + artistName;
 		this.setTitle(title);
         loadStartTime = System.currentTimeMillis();
 		loadingStarted = true;
@@ -617,12 +614,11 @@ implements WaveformListener, MarkerListener
 		{
 			// When a byte range of the file is playing, the player's position counts from the
 			// start of that range, so playOffsetMs is added to get a time on the whole track.
-			// playEndFrame holds milliseconds, not a frame.
 			int now = mediaPlayer.getCurrentPosition() + playOffsetMs;
 			int frames	= waveform.millisecsToPixels(now);
 			waveform.setPlayback(frames);
 			setScrollOffset(frames - (viewportWidth / 2));
-			if (now >= playEndFrame)
+			if (now >= playEndMs)
 			{
 				pausePlayback();
 			}
@@ -817,10 +813,10 @@ implements WaveformListener, MarkerListener
 	/**
 	 * Empty until the waveform has a sound to measure against.
 	 */
-	final String formatFrameTime(int i)
+	final String formatFrameTime(int frame)
 	{
 		if(this.waveform != null && this.waveform.isInitialized()) {
-			return formatSeconds(this.waveform.pixelsToSeconds(i));
+			return formatSeconds(this.waveform.pixelsToSeconds(frame));
 		}
 		else {
 			return "";
@@ -828,51 +824,51 @@ implements WaveformListener, MarkerListener
 	}
 
 	/**
-	 * Toggles playback: if already playing this only pauses. Otherwise it plays from pixel i up to
-	 * a stop point that depends on where i lies. Before the start marker it stops at the start
-	 * marker, after the end marker at the end of the track, otherwise at the end marker. i == -1
-	 * or a null player does nothing.
+	 * Toggles playback: if already playing this only pauses. Otherwise it plays from pixel frame up
+	 * to a stop point that depends on where frame lies. Before the start marker it stops at the
+	 * start marker, after the end marker at the end of the track, otherwise at the end marker.
+	 * frame == -1 or a null player does nothing.
 	 */
-	final synchronized void playFromFrame(int i)
+	final synchronized void playFromFrame(int frame)
 	{
 		if (playing)
 		{
 			pausePlayback();
 		}
-		else if (mediaPlayer != null && i != -1)
+		else if (mediaPlayer != null && frame != -1)
 		{
 			try
 			{
-				playStartMs	= waveform.pixelsToMillisecs(i);
-				if (i < startFrame) {
-					playEndFrame = waveform.pixelsToMillisecs(startFrame);
+				playStartMs	= waveform.pixelsToMillisecs(frame);
+				if (frame < startFrame) {
+					playEndMs = waveform.pixelsToMillisecs(startFrame);
 				}
-				else if (i > endFrame) {
-					playEndFrame = waveform.pixelsToMillisecs(this.totalFrames);
+				else if (frame > endFrame) {
+					playEndMs = waveform.pixelsToMillisecs(this.totalFrames);
 				}
 				else {
-					playEndFrame = waveform.pixelsToMillisecs(endFrame);
+					playEndMs = waveform.pixelsToMillisecs(endFrame);
 				}
 				playOffsetMs = 0;
 				// Pixel positions become milliseconds, then sample frames, then byte offsets
 				// through soundFile.seek. A negative offset rules out range playback.
 				int nsStartFrame	= waveform.secondsToFrames(playStartMs * 0.001);
-				int nsEndFrame	= waveform.secondsToFrames(playEndFrame * 0.001);
-				int k	= soundFile.seek(nsStartFrame);
-				int s	= soundFile.seek(nsEndFrame);
+				int nsEndFrame	= waveform.secondsToFrames(playEndMs * 0.001);
+				int startByte	= soundFile.seek(nsStartFrame);
+				int endByte	= soundFile.seek(nsEndFrame);
 				// Play only the selected byte range, or the whole file if that fails.
-				if (soundLoaded && k >= 0 && s >= 0)
+				if (soundLoaded && startByte >= 0 && endByte >= 0)
 				{
 					try
 					{
 						mediaPlayer.reset();
 						mediaPlayer.setAudioStreamType(
 								AudioManager.STREAM_MUSIC);
-						// Only bytes k to s are handed to the player, so player time 0 is
+						// Only bytes startByte to endByte are handed to the player, so player time 0 is
 						// playStartMs. That is why playOffsetMs is set to it. The player keeps its
 						// own copy of the descriptor, so the stream is closed at once.
 						try (FileInputStream in = new FileInputStream(audioFile.getAbsolutePath())) {
-							mediaPlayer.setDataSource(in.getFD(), k, s - k);
+							mediaPlayer.setDataSource(in.getFD(), startByte, endByte - startByte);
 						}
 						mediaPlayer.prepare();
 						playOffsetMs	= playStartMs;
@@ -1130,7 +1126,7 @@ implements WaveformListener, MarkerListener
 			{
 				int seekMs = waveform.pixelsToMillisecs(
 						(int)(touchDownX + scrollOffset));
-				if (seekMs >= playStartMs && seekMs < playEndFrame)
+				if (seekMs >= playStartMs && seekMs < playEndMs)
 				{
 					// Convert the track time to the player's own timeline, which starts at
 					// playOffsetMs.
@@ -1206,15 +1202,15 @@ implements WaveformListener, MarkerListener
 	}
 
 	@Override
-	public View onCreateView(View paramView, String paramString,
-			Context paramContext, AttributeSet paramAttributeSet) {
-		return super.onCreateView(paramView, paramString, paramContext, paramAttributeSet);
+	public View onCreateView(View parent, String name,
+			Context context, AttributeSet attrs) {
+		return super.onCreateView(parent, name, context, attrs);
 	}
 
 	@Override
-	public View onCreateView(String paramString, Context paramContext,
-			AttributeSet paramAttributeSet) {
-		return super.onCreateView(paramString, paramContext, paramAttributeSet);
+	public View onCreateView(String name, Context context,
+			AttributeSet attrs) {
+		return super.onCreateView(name, context, attrs);
 	}
 
 	/**
@@ -1260,11 +1256,11 @@ implements WaveformListener, MarkerListener
 	 * Space plays from the start marker, or pauses if already playing.
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled;
-		if (paramInt != KeyEvent.KEYCODE_SPACE) {
-			handled = super.onKeyDown(paramInt, paramKeyEvent);
+		if (keyCode != KeyEvent.KEYCODE_SPACE) {
+			handled = super.onKeyDown(keyCode, event);
 		} else {
 			playFromFrame(startFrame);
 			handled = true;

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener;
 class AdClosedListener extends AdListener {
     final Act_Video_Dwn activity;
 
-    AdClosedListener(Act_Video_Dwn act_Video_Dwn) {
-        this.activity = act_Video_Dwn;
+    AdClosedListener(Act_Video_Dwn activity) {
+        this.activity = activity;
     }
 
     @Override

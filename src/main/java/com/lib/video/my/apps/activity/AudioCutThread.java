@@ -8,44 +8,40 @@ import java.io.File;
 class AudioCutThread extends Thread {
     final Act_Video_Edit_Song editor;
     private final String path;
-    private final int startMs;
-    private final int endMs;
-    private final int flags;
-    private final CharSequence message;
+    private final int startFrame;
+    private final int endFrame;
+    private final int duration;
+    private final CharSequence title;
 
-    AudioCutThread(Act_Video_Edit_Song act_Video_Edit_Song2, String path2, int startFrame2, int endFrame2, int flags2, CharSequence message2) {
-        this.editor = act_Video_Edit_Song2;
-        this.path = path2;
-        this.startMs = startFrame2;
-        this.endMs = endFrame2;
-        this.flags = flags2;
-        this.message = message2;
+    AudioCutThread(Act_Video_Edit_Song editor, String path, int startFrame, int endFrame, int duration, CharSequence title) {
+        this.editor = editor;
+        this.path = path;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+        this.duration = duration;
+        this.title = title;
     }
 
     @Override
     public void run() {
-        File outPath = new File(this.path);
+        File outFile = new File(this.path);
         try {
-            this.editor.soundFile.readSamples(outPath, this.startMs, this.endMs - this.startMs);
+            this.editor.soundFile.readSamples(outFile, this.startFrame, this.endFrame - this.startFrame);
             AudioReader.open(this.path, new KeepGoingCallback(this));
             this.editor.progressDialog.dismiss();
-            CharSequence header = this.message;
-            String outPath2 = this.path;
-            File file = outPath;
-            this.editor.handler.post(new CutDoneRunnable(this, header, outPath2, file, this.flags));
+            this.editor.handler.post(new CutDoneRunnable(this, this.title, this.path, outFile, this.duration));
         } catch (Exception e) {
-            CharSequence message2;
-            Exception e2;
-            Exception e3 = e;
+            CharSequence message;
+            Exception error;
             this.editor.progressDialog.dismiss();
-            if ("No space left on device".equals(e3.getMessage())) {
-                message2 = this.editor.getResources().getText(R.string.sdcard_error);
-                e2 = null;
+            if ("No space left on device".equals(e.getMessage())) {
+                message = this.editor.getResources().getText(R.string.sdcard_error);
+                error = null;
             } else {
-                message2 = this.editor.getResources().getText(R.string.error1_2);
-                e2 = e3;
+                message = this.editor.getResources().getText(R.string.error1_2);
+                error = e;
             }
-            this.editor.handler.post(new WriteErrorRunnable(this, message2, e2));
+            this.editor.handler.post(new WriteErrorRunnable(this, message, error));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnCancelListener {
     final Act_Video_Edit_Song editor;
 
-    CancelDialogListener(Act_Video_Edit_Song act_Video_Edit_Song) {
-        this.editor = act_Video_Edit_Song;
+    CancelDialogListener(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     @Override

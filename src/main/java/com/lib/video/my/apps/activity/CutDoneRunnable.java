@@ -5,20 +5,20 @@ import java.io.File;
 class CutDoneRunnable implements Runnable {
     final AudioCutThread task;
     private final File file;
-    private final int flags;
-    private final CharSequence message;
+    private final int duration;
+    private final CharSequence title;
     private final String path;
 
-    CutDoneRunnable(AudioCutThread thread, CharSequence message2, String path2, File file2, int flags2) {
+    CutDoneRunnable(AudioCutThread thread, CharSequence title, String path, File file, int duration) {
         this.task = thread;
-        this.message = message2;
-        this.path = path2;
-        this.file = file2;
-        this.flags = flags2;
+        this.title = title;
+        this.path = path;
+        this.file = file;
+        this.duration = duration;
     }
 
     @Override
     public void run() {
-        this.task.editor.afterSavingSong(this.message, this.path, this.file, this.flags);
+        this.task.editor.afterSavingSong(this.title, this.path, this.file, this.duration);
     }
 }

@@ -32,15 +32,15 @@ class EffectClickListener implements View.OnClickListener {
 
             // use the cached file if it was downloaded before, otherwise download it
             File file = new File(FfmpegUtils.outputDir + "/" + Act_Video_Edit_Song.getFileName(
-                    ((String) EffectsData.musicUrls.get(position)).toString()));
+                    (String) EffectsData.musicUrls.get(position)));
             // isFile is false for a missing path and for a directory, so either case starts a
             // download.
             if (file.isFile()) {
-                adapter.activity.sourcePath = file.getAbsolutePath().toString();
+                adapter.activity.sourcePath = file.getAbsolutePath();
                 adapter.activity.finishOpeningSoundFile();
                 adapter.activity.playFromFrame(-1);
             } else {
-                new MusicDownloadTask(adapter.activity).execute(((String) EffectsData.musicUrls.get(position)).toString());
+                new MusicDownloadTask(adapter.activity).execute(EffectsData.musicUrls.get(position));
             }
             // songChanged is set even when only a download has been started.
             adapter.activity.songChanged = true;

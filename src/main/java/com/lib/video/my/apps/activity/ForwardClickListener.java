@@ -6,8 +6,8 @@ class ForwardClickListener implements View.OnClickListener {
 
     final Act_Video_Edit_Song activity;
 
-    ForwardClickListener(Act_Video_Edit_Song song) {
-        activity = song;
+    ForwardClickListener(Act_Video_Edit_Song activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,8 +17,8 @@ class ForwardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.playing) {
             int currentPosition = activity.mediaPlayer.getCurrentPosition() + 5000;
-            if (currentPosition > activity.playEndFrame) {
-                currentPosition = activity.playEndFrame;
+            if (currentPosition > activity.playEndMs) {
+                currentPosition = activity.playEndMs;
             }
             activity.mediaPlayer.seekTo(currentPosition);
             return;

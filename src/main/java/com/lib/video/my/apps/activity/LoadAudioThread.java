@@ -10,8 +10,8 @@ class LoadAudioThread extends Thread {
     final Act_Video_Edit_Song editor;
     private final ProgressListener callback;
 
-    LoadAudioThread(Act_Video_Edit_Song act_Video_Edit_Song, ProgressListener listener) {
-        this.editor = act_Video_Edit_Song;
+    LoadAudioThread(Act_Video_Edit_Song editor, ProgressListener listener) {
+        this.editor = editor;
         this.callback = listener;
     }
 

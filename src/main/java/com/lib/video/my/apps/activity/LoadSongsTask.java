@@ -13,10 +13,10 @@ import com.lib.video.my.apps.model.AudioItem;
  */
 public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
 
-    final Act_Video_Edit_Song song;
+    final Act_Video_Edit_Song editor;
 
-    public LoadSongsTask(Act_Video_Edit_Song song) {
-        this.song = song;
+    public LoadSongsTask(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     ProgressDialog progressDialog;
@@ -28,12 +28,12 @@ public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadSongs(Void... params) {
-        // The first song becomes the default selection, so songPath is set before the list is
+        // The first song becomes the default selection, so sourcePath is set before the list is
         // shown.
-        song.songList = song.queryDeviceSongs();
-        if (song.songList != null && song.songList.size()>0) {
-            song.currentSong = (AudioItem) song.songList.get(0);
-            song.sourcePath = song.currentSong.getPath();
+        editor.songList = editor.queryDeviceSongs();
+        if (editor.songList != null && editor.songList.size()>0) {
+            editor.currentSong = (AudioItem) editor.songList.get(0);
+            editor.sourcePath = editor.currentSong.getPath();
         }
         return null;
     }
@@ -49,15 +49,15 @@ public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
         // progressDialog is created in onPreExecute, so this task must be started with execute for
         // it to exist here.
         progressDialog.dismiss();
-        if (song.songList != null && song.songList.size()>0) {
-            song.setupMusicList();
-            // When songPath is "record" the list is shown but no song is loaded.
-            if (!song.sourcePath.equals("record")) {
-                song.finishOpeningSoundFile();
+        if (editor.songList != null && editor.songList.size()>0) {
+            editor.setupMusicList();
+            // When sourcePath is "record" the list is shown but no song is loaded.
+            if (!editor.sourcePath.equals("record")) {
+                editor.finishOpeningSoundFile();
             }
         } else {
-            Toast.makeText(song, "No Music Found!", Toast.LENGTH_LONG).show();
-            song.finish();
+            Toast.makeText(editor, "No Music Found!", Toast.LENGTH_LONG).show();
+            editor.finish();
         }
     }
 
@@ -65,7 +65,7 @@ public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog = new ProgressDialog(song);
+        progressDialog = new ProgressDialog(editor);
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("Loading music...");
         progressDialog.show();

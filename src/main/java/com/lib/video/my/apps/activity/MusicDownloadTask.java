@@ -1,5 +1,6 @@
 package com.lib.video.my.apps.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -19,8 +20,8 @@ public class MusicDownloadTask extends AsyncTask {
     File outFile;
     final Act_Video_Edit_Song editor;
 
-    public MusicDownloadTask(Act_Video_Edit_Song act_Video_Edit_Song) {
-        this.editor = act_Video_Edit_Song;
+    public MusicDownloadTask(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     protected String downloadFile(String... theUrl) {
@@ -28,8 +29,8 @@ public class MusicDownloadTask extends AsyncTask {
             this.url = new URL(theUrl[0]);
             this.url.openConnection().connect();
             InputStream input = new BufferedInputStream(this.url.openStream(), 8192);
-            File target = new File("" + FfmpegUtils.outputDir + '/' + Act_Video_Edit_Song.getUrlFileName(this.url));
-            if (!isInsideDir(new File("" + FfmpegUtils.outputDir), target)) {
+            File target = new File(FfmpegUtils.outputDir, Act_Video_Edit_Song.getUrlFileName(this.url));
+            if (!isInsideDir(FfmpegUtils.outputDir, target)) {
                 throw new IOException("Invalid file name");
             }
             this.outFile = target;
@@ -68,7 +69,7 @@ public class MusicDownloadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.editor.progressDialog = new ProgressDialog(this.editor, 2);
+        this.editor.progressDialog = new ProgressDialog(this.editor, AlertDialog.THEME_HOLO_DARK);
         this.editor.progressDialog.setMessage("Please wait.. fetching music");
         this.editor.progressDialog.setCancelable(false);
         this.editor.progressDialog.show();
@@ -80,7 +81,7 @@ public class MusicDownloadTask extends AsyncTask {
                 this.editor.progressDialog.dismiss();
             }
             if (this.outFile == null) throw new IOException("Download failed");
-            this.editor.sourcePath = this.outFile.getAbsolutePath().toString();
+            this.editor.sourcePath = this.outFile.getAbsolutePath();
             this.editor.finishOpeningSoundFile();
             this.editor.playFromFrame(-1);
         } catch (Exception e) {

@@ -14,29 +14,25 @@ import org.json.JSONObject;
 public class MusicListTask extends AsyncTask {
     JSONArray musicArray = null;
 
-    public MusicListTask(Act_Video_Edit_Song act_Video_Edit_Song) {
-        editor = act_Video_Edit_Song;
+    public MusicListTask(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     protected String loadMusicList(String... theUrl) {
         try {
-            String a_url;
-            JSONObject JSON;
-            a_url = Global.assetBaseUrl + "music1.json";
-            JsonFetcher fetcher = new JsonFetcher();
-            JSON = fetcher.fetch(a_url);
+            JSONObject json = new JsonFetcher().fetch(Global.assetBaseUrl + "music1.json");
             EffectsData.musicNames = new ArrayList<String>();
             EffectsData.musicUrls = new ArrayList<String>();
-            if (JSON != null) {
-                musicArray = JSON.getJSONArray("Applications");
+            if (json != null) {
+                musicArray = json.getJSONArray("Applications");
                 for (int i = 0; i < musicArray.length(); i++) {
                     JSONObject jb = musicArray.getJSONObject(i);
                     EffectsData.musicNames.add(jb.getString("Music_Name"));
                     EffectsData.musicUrls.add(jb.getString("Music"));
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return null;
     }

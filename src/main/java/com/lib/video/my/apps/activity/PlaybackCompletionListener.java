@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final Act_Video_Edit_Song editor;
 
-    PlaybackCompletionListener(Act_Video_Edit_Song act_Video_Edit_Song) {
-        this.editor = act_Video_Edit_Song;
+    PlaybackCompletionListener(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lib.video.my.apps.activity;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -7,18 +9,18 @@ import java.io.IOException;
 class PlayerPrepareThread extends Thread {
     final Act_Video_Edit_Song editor;
 
-    PlayerPrepareThread(Act_Video_Edit_Song act_Video_Edit_Song) {
-        this.editor = act_Video_Edit_Song;
+    PlayerPrepareThread(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     @Override
     public void run() {
-        this.editor.canSeekAccurately = SeekTest.perform(this.editor.getPreferences(0));
+        this.editor.canSeekAccurately = SeekTest.perform(this.editor.getPreferences(Context.MODE_PRIVATE));
         System.out.println("Seek test done, creating media player.");
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(this.editor.audioFile.getAbsolutePath());
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             this.editor.mediaPlayer = player;
         } catch (IOException e) {

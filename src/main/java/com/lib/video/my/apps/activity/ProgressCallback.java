@@ -5,8 +5,8 @@ import com.lib.video.act.audio.ProgressListener;
 class ProgressCallback implements ProgressListener {
     final Act_Video_Edit_Song editor;
 
-    ProgressCallback(Act_Video_Edit_Song act_Video_Edit_Song) {
-        this.editor = act_Video_Edit_Song;
+    ProgressCallback(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     @Override

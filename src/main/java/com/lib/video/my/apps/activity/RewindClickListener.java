@@ -6,8 +6,8 @@ class RewindClickListener implements View.OnClickListener {
 
     final Act_Video_Edit_Song activity;
 
-    RewindClickListener(Act_Video_Edit_Song song) {
-        activity = song;
+    RewindClickListener(Act_Video_Edit_Song activity) {
+        this.activity = activity;
     }
 
     /**

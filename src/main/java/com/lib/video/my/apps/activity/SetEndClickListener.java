@@ -6,8 +6,8 @@ class SetEndClickListener implements View.OnClickListener {
 
     final Act_Video_Edit_Song activity;
 
-    SetEndClickListener(Act_Video_Edit_Song song) {
-        activity = song;
+    SetEndClickListener(Act_Video_Edit_Song activity) {
+        this.activity = activity;
     }
 
     /**

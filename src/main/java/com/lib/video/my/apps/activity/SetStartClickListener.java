@@ -6,12 +6,12 @@ class SetStartClickListener implements View.OnClickListener {
 
     final Act_Video_Edit_Song activity;
 
-    SetStartClickListener(Act_Video_Edit_Song song) {
-        activity = song;
+    SetStartClickListener(Act_Video_Edit_Song activity) {
+        this.activity = activity;
     }
 
     /**
-     * Only while playing: the playback position plus playerOffsetMs, converted to waveform pixels,
+     * Only while playing: the playback position plus playOffsetMs, converted to waveform pixels,
      * becomes the start.
      */
     public void onClick(View v) {

@@ -3,8 +3,8 @@ package com.lib.video.my.apps.activity;
 class ShowStartMarkerRunnable implements Runnable {
     final Act_Video_Edit_Song editor;
 
-    ShowStartMarkerRunnable(Act_Video_Edit_Song act_Video_Edit_Song) {
-        this.editor = act_Video_Edit_Song;
+    ShowStartMarkerRunnable(Act_Video_Edit_Song editor) {
+        this.editor = editor;
     }
 
     @Override

@@ -22,9 +22,9 @@ class SongClickListener implements View.OnClickListener {
         adapter.selected.clear();
         adapter.selected.put(position, true);
 
-        adapter.song.playFromFrame(-1);
+        adapter.editor.playFromFrame(-1);
         adapter.setSelectedPosition(position);
-        adapter.song.songChanged = true;
+        adapter.editor.songChanged = true;
         adapter.notifyDataSetChanged();
     }
 }

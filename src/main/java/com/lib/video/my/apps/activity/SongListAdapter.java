@@ -15,13 +15,13 @@ import java.util.ArrayList;
  */
 public class SongListAdapter extends RecyclerView.Adapter {
 
-    final Act_Video_Edit_Song song;
+    final Act_Video_Edit_Song editor;
     private ArrayList songs;
     SparseBooleanArray selected = new SparseBooleanArray();
     int selectedPosition = 0;
 
-    public SongListAdapter(Act_Video_Edit_Song song, ArrayList songs) {
-        this.song = song;
+    public SongListAdapter(Act_Video_Edit_Song editor, ArrayList songs) {
+        this.editor = editor;
         this.songs = songs;
         // Row 0 starts checked to match the first song that LoadSongsTask picks as the default.
         selected.put(0, true);
@@ -33,14 +33,14 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Reads from song.songList, not songs, so both lists must share order. Tapping the already
+     * Reads from editor.songList, not songs, so both lists must share order. Tapping the already
      * selected row does not reload it.
      */
     public void setSelectedPosition(int position) {
         if (selectedPosition != position) {
-            song.currentSong = (AudioItem) song.songList.get(position);
-            song.sourcePath = song.currentSong.getPath();
-            song.finishOpeningSoundFile();
+            editor.currentSong = (AudioItem) editor.songList.get(position);
+            editor.sourcePath = editor.currentSong.getPath();
+            editor.finishOpeningSoundFile();
         }
         selectedPosition = position;
     }

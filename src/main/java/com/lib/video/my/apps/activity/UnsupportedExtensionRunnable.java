@@ -4,9 +4,9 @@ class UnsupportedExtensionRunnable implements Runnable {
     final LoadAudioThread loader;
     private final String message;
 
-    UnsupportedExtensionRunnable(LoadAudioThread thread, String message2) {
+    UnsupportedExtensionRunnable(LoadAudioThread thread, String message) {
         this.loader = thread;
-        this.message = message2;
+        this.message = message;
     }
 
     @Override

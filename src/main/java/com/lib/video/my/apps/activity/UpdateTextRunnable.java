@@ -1,19 +1,19 @@
 package com.lib.video.my.apps.activity;
 
 /**
- * Mirrors startPos and endPos into the two text fields, polling every 100 ms.
+ * Mirrors startFrame and endFrame into the two text fields, polling every 100 ms.
  */
 class UpdateTextRunnable implements Runnable {
 
     final Act_Video_Edit_Song activity;
 
-    UpdateTextRunnable(Act_Video_Edit_Song song) {
-        activity = song;
+    UpdateTextRunnable(Act_Video_Edit_Song activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        // A focused field is skipped so typing is not overwritten. lastStartPos remembers what was
-        // last shown.
+        // A focused field is skipped so typing is not overwritten. cachedStartFrame and
+        // cachedEndFrame remember what was last shown.
         if (activity.startFrame != activity.cachedStartFrame && !activity.startTimeText.hasFocus()) {
             activity.startTimeText.setText(activity.formatFrameTime(activity.startFrame));
             activity.cachedStartFrame = activity.startFrame;

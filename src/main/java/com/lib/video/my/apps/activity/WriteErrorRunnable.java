@@ -5,9 +5,9 @@ class WriteErrorRunnable implements Runnable {
     private final Exception error;
     private final CharSequence message;
 
-    WriteErrorRunnable(AudioCutThread thread, CharSequence message2, Exception e) {
+    WriteErrorRunnable(AudioCutThread thread, CharSequence message, Exception e) {
         this.task = thread;
-        this.message = message2;
+        this.message = message;
         this.error = e;
     }
 

@@ -2,12 +2,12 @@ package com.lib.video.my.apps.activity;
 
 import android.view.View;
 
-class TrimExpandClickListener implements View.OnClickListener {
+class ZoomOutClickListener implements View.OnClickListener {
 
     final Act_Video_Edit_Song activity;
 
-    TrimExpandClickListener(Act_Video_Edit_Song song) {
-        activity = song;
+    ZoomOutClickListener(Act_Video_Edit_Song activity) {
+        this.activity = activity;
     }
 
     /**

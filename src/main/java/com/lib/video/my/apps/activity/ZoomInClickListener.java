@@ -2,12 +2,12 @@ package com.lib.video.my.apps.activity;
 
 import android.view.View;
 
-class TrimClearClickListener implements View.OnClickListener {
+class ZoomInClickListener implements View.OnClickListener {
 
     final Act_Video_Edit_Song activity;
 
-    TrimClearClickListener(Act_Video_Edit_Song song) {
-        activity = song;
+    ZoomInClickListener(Act_Video_Edit_Song activity) {
+        this.activity = activity;
     }
 
     /**
