@@ -51,13 +51,13 @@ public class AudioReader {
 	protected AudioReader(){
 		super();
 	}
-	public void readSamples(File target, int startOffset, int endOffset) throws IOException{}
-	public int seek(int pos){
+	public void readSamples(File target, int startFrame, int frameCount) throws IOException{}
+	public int seek(int frame){
 		return -1;
 		}
 
-	public void setFile(File fh) throws IOException{
-		this.file = fh;
+	public void setFile(File file) throws IOException{
+		this.file = file;
 	}
 	public void setProgressListener(ProgressListener listener){
 		this.progressListener = listener;

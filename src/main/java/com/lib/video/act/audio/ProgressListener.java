@@ -1,6 +1,6 @@
 package com.lib.video.act.audio;
 
-public abstract interface ProgressListener
+public interface ProgressListener
 {
-  public abstract boolean onProgress(double paramDouble);
+  boolean onProgress(double fractionComplete);
 }

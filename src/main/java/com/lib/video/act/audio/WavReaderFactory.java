@@ -10,8 +10,6 @@ class WavReaderFactory
   
   public String[] getExtensions()
   {
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "wav";
-    return arrayOfString;
+    return new String[]{"wav"};
   }
 }
