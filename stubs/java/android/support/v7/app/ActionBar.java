@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBar (renamed members): the bar over a Toolbar.
+// Stand-in for the support library's ActionBar: the bar over a Toolbar.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -16,21 +16,21 @@ public class ActionBar {
     }
 
     /** Shows or hides the home-as-up button. */
-    public void a(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         toolbar.up.setVisibility(homeAsUp ? View.VISIBLE : View.GONE);
     }
 
     /** The title. */
-    public CharSequence a() {
+    public CharSequence getTitle() {
         return toolbar.title.getText();
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         toolbar.title.setText(title);
     }
 
     /** Shows or hides the title. */
-    public void c(boolean show) {
+    public void setDisplayShowTitleEnabled(boolean show) {
         toolbar.title.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

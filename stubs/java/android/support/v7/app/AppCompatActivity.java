@@ -16,7 +16,7 @@ public class AppCompatActivity extends Activity {
         this.toolbar = toolbar;
         bar = toolbar == null ? null : new ActionBar(this, toolbar);
         if (bar != null) {
-            bar.a(getTitle());
+            bar.setTitle(getTitle());
             // Prepares the options menu, which then shows on the toolbar.
             toolbar.post(this::openOptionsMenu);
         }

@@ -1,11 +1,11 @@
 // Stand-in for the support library's RecyclerView: a LinearLayout holding one row per adapter item
 // (no recycling); rows follow the adapter's notifications; a long press then a move over another
-// row drags the row through an attached drag callback (android.support.v7.widget.a.g), in the
+// row drags the row through an attached drag callback (ItemTouchHelper.Callback), in the
 // directions that its drag flags allow.
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.support.v7.widget.a.g;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +20,7 @@ public class RecyclerView extends LinearLayout {
     private LayoutManager layoutManager;
     private ItemAnimator itemAnimator;
     private final ArrayList<ViewHolder> rows = new ArrayList<>();
-    public g dragCallback;
+    public ItemTouchHelper.Callback dragCallback;
     private ViewHolder pressed, dragged;
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -99,23 +99,23 @@ public class RecyclerView extends LinearLayout {
         if (action == MotionEvent.ACTION_DOWN) { pressed = rowAt(e.getX(), e.getY()); dragged = null; }
         if (action == MotionEvent.ACTION_MOVE && dragged == null && pressed != null
                 && e.getEventTime() - e.getDownTime() >= ViewConfiguration.getLongPressTimeout()
-                && (dragCallback.a(this, pressed) >> 16) != 0) {
+                && (dragCallback.getMovementFlags(this, pressed) >> 16) != 0) {
             dragged = pressed;
             MotionEvent cancel = MotionEvent.obtain(e);
             cancel.setAction(MotionEvent.ACTION_CANCEL);
             super.dispatchTouchEvent(cancel);
             cancel.recycle();
-            dragCallback.b(dragged, 2);
+            dragCallback.onSelectedChanged(dragged, 2);
         }
         if (dragged == null) return super.dispatchTouchEvent(e);
         if (action == MotionEvent.ACTION_MOVE) {
             ViewHolder target = rowAt(e.getX(), e.getY());
-            if (target != null && target != dragged && allows(target) && dragCallback.b(this, dragged, target)) {
-                dragCallback.a(this, dragged, dragged.position, target, target.position, (int) e.getX(), (int) e.getY());
+            if (target != null && target != dragged && allows(target) && dragCallback.onMove(this, dragged, target)) {
+                dragCallback.onMoved(this, dragged, dragged.position, target, target.position, (int) e.getX(), (int) e.getY());
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             dragged = pressed = null;
-            dragCallback.b(null, 0);
+            dragCallback.onSelectedChanged(null, 0);
         }
         return true;
     }
@@ -124,7 +124,7 @@ public class RecyclerView extends LinearLayout {
     private boolean allows(ViewHolder target) {
         boolean back = target.position < dragged.position;
         int toward = getOrientation() == HORIZONTAL ? (back ? 4 | 16 : 8 | 32) : (back ? 1 : 2);
-        return ((dragCallback.a(this, dragged) >> 16) & toward) != 0;
+        return ((dragCallback.getMovementFlags(this, dragged) >> 16) & toward) != 0;
     }
 
     public abstract static class Adapter {

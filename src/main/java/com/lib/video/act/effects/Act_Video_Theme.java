@@ -87,14 +87,14 @@ public class Act_Video_Theme extends AppCompatActivity {
     }
     private void setTitleText(String text){
         if (getSupportActionBar() != null)
-            getSupportActionBar().a(text);
+            getSupportActionBar().setTitle(text);
     }
     private void initToolbar() {
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             setTitleText("Select Effect");
         }
     }

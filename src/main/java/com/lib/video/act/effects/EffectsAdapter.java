@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.obdeMex.flower.video.photo.frame.R;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class EffectsAdapter extends BaseAdapter {
                 textView.setText("Apply");
             else if (((String) EffectLists.freeFlags.get(position)).equalsIgnoreCase("Free")) textView.setText("Download Now");
             else textView.setText("Get Now");
-            h_2.a(activity).a((String) EffectLists.thumbUrls.get(position)).a(imgThumb);
+            Glide.with(activity).load((String) EffectLists.thumbUrls.get(position)).into(imgThumb);
             view.setTag(Integer.valueOf(position));
             view.setOnClickListener(new EffectClickListener(this));
         } catch (Exception e) {

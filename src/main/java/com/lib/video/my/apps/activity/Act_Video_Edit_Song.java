@@ -189,7 +189,7 @@ implements WaveformListener, MarkerListener
 
         ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 	}
 
@@ -205,7 +205,7 @@ implements WaveformListener, MarkerListener
 
 	private String getTitleText() {
 		if (getSupportActionBar() != null) {
-			return (String)getSupportActionBar().a();
+			return (String)getSupportActionBar().getTitle();
 		}
 		return getString(R.string.app_name);
 	}
@@ -480,7 +480,7 @@ implements WaveformListener, MarkerListener
 
 	private void setActionBarTitle(String title) {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(title);
+			getSupportActionBar().setTitle(title);
 		}
 	}
 
@@ -491,7 +491,7 @@ implements WaveformListener, MarkerListener
 
 	private void loadSongs(){
 		new LoadSongsTask(Act_Video_Edit_Song.this).execute();
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 	}
 
 	final void setupAddMusicList() {

@@ -10,12 +10,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -79,7 +80,7 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageList.setItemAnimator(new DefaultItemAnimator());
         imageList.setAdapter(imageAdapter);
-        new android.support.v7.widget.a.a(new ItemMoveCallback(this)).a(imageList);
+        new ItemTouchHelper(new ItemMoveCallback(this)).attachToRecyclerView(imageList);
         RecyclerView durationList = findViewById(R.id.rvDurations);
         durationList.setLayoutManager(new LinearLayoutManager(this));
         durationList.setAdapter(new TimeAdapter(this));
@@ -105,7 +106,7 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
         });
 
         new LibraryInitThread(this).start();
-        h_2.a(this).a(images.get(0)).a(new PreviewImageTarget(this));
+        Glide.with(this).load(images.get(0)).into(new PreviewImageTarget(this));
         new ThemeRestartTask(this).run();
         reloadMusic();
         playbackControls.hideControls();
@@ -128,7 +129,7 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
         }
         statusView.setVisibility(frame == null ? View.VISIBLE : View.GONE);
         if (frame == null) return;
-        h_2.a(this).a(frame).a(imageTarget);
+        Glide.with(this).load(frame).into(imageTarget);
         seekBar.setProgress(progress);
         imageIndex++;
         progress++;

@@ -10,11 +10,12 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -70,7 +71,7 @@ public class Act_Video_Show_Photo extends AppCompatActivity {
         RecyclerView imageList = findViewById(R.id.rvImages);
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageList.setAdapter(imageAdapter);
-        new android.support.v7.widget.a.a(new PhotoItemTouchCallback(this)).a(imageList);
+        new ItemTouchHelper(new PhotoItemTouchCallback(this)).attachToRecyclerView(imageList);
         RecyclerView durationList = findViewById(R.id.rvDurations);
         durationList.setLayoutManager(new LinearLayoutManager(this));
         durationList.setAdapter(timeAdapter = new TimeOptionAdapter(this));
@@ -115,7 +116,7 @@ public class Act_Video_Show_Photo extends AppCompatActivity {
             if (progress < application.videoImages.size()) frame = application.videoImages.get(progress);
         }
         if (frame == null) return;
-        h_2.a(this).a(frame).a(imageView);
+        Glide.with(this).load(frame).into(imageView);
         progress++;
     }
 

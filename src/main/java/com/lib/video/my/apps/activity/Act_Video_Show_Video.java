@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
@@ -34,7 +35,7 @@ public class Act_Video_Show_Video extends AppCompatActivity {
         RecyclerView imageList = findViewById(R.id.rvImages);
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageList.setAdapter(imageAdapter);
-        new android.support.v7.widget.a.a(new VideoItemTouchCallback(this)).a(imageList);
+        new ItemTouchHelper(new VideoItemTouchCallback(this)).attachToRecyclerView(imageList);
 
         AudioItem music = application.getMusic();
         if (music != null) {

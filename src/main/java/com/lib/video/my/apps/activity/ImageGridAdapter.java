@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.lib.video.my.apps.listener.ItemActionListener;
 import com.obdeMex.flower.video.photo.frame.R;
 
@@ -50,7 +50,7 @@ class ImageGridAdapter extends BaseAdapter implements AdapterView.OnItemClickLis
         }
         String path = images.get(position);
         view.setContentDescription(new File(path).getName());
-        h_2.a(parent.getContext()).a(path).a((ImageView) view.findViewById(R.id.imgThumb));
+        Glide.with(parent.getContext()).load(path).into((ImageView) view.findViewById(R.id.imgThumb));
         view.findViewById(R.id.txtMark).setVisibility(selected.contains(path) ? View.VISIBLE : View.GONE);
         return view;
     }

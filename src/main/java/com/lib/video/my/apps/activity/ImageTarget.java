@@ -2,7 +2,10 @@ package com.lib.video.my.apps.activity;
 
 import android.graphics.Bitmap;
 
-class ImageTarget extends com.a.a.h.b.g {
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+class ImageTarget extends SimpleTarget {
 
     final Act_Video_Show_Multi activity;
 
@@ -16,7 +19,7 @@ class ImageTarget extends com.a.a.h.b.g {
      * Shows the loaded bitmap in the main image view; tran is not used.
      */
     public void showBitmap(final Bitmap bitmap,
-                           final com.a.a.h.a.d tran) {
+                           final Transition tran) {
         activity.imageView.setImageBitmap(bitmap);
 
     }
@@ -26,7 +29,7 @@ class ImageTarget extends com.a.a.h.b.g {
      * ClassCastException here.
      */
     @Override
-    public void a(final Object resource, final com.a.a.h.a.d tran) {
+    public void onResourceReady(final Object resource, final Transition tran) {
         showBitmap((Bitmap) resource, tran);
     }
 }

@@ -1,8 +1,6 @@
 package com.lib.video.my.apps.activity;
 
-import android.content.Context;
-
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 
 class LibraryInitThread extends Thread {
 
@@ -13,11 +11,11 @@ class LibraryInitThread extends Thread {
     }
 
     /**
-     * Runs this call on a background thread and passes the activity as the Context.
+     * Clears the image loader's cache on a background thread.
      */
     @Override
     public void run() {
-        h_2.a((Context) activity).i();
+        Glide.get(activity).clearDiskCache();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.lib.video.my.apps.activity;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.g;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-class PhotoItemTouchCallback extends g {
+class PhotoItemTouchCallback extends ItemTouchHelper.Callback {
 
     final Act_Video_Show_Photo activity;
 
@@ -13,17 +13,17 @@ class PhotoItemTouchCallback extends g {
     }
 
     @Override
-    public int a(final RecyclerView recyclerView,
+    public int getMovementFlags(final RecyclerView recyclerView,
                                          final RecyclerView.ViewHolder viewHolder) {
-        // A row is dragged up, down, to the start or to the end (1 | 2 | 16 | 32); none is swiped away.
-        final int dragFlags = 51;
+        // A row is dragged up, down, to the start or to the end; none is swiped away.
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END;
         final int swipeFlags = 0;
-        return g.b(
+        return makeMovementFlags(
                 dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(final RecyclerView recyclerView,
+    public boolean onMove(final RecyclerView recyclerView,
                                   final RecyclerView.ViewHolder viewHolder,
                                   final RecyclerView.ViewHolder target) {
         // Every target is accepted. The actual reorder happens in the move callback below.
@@ -31,7 +31,7 @@ class PhotoItemTouchCallback extends g {
     }
 
     @Override
-    public void a(final RecyclerView recyclerView,
+    public void onMoved(final RecyclerView recyclerView,
                                final RecyclerView.ViewHolder viewHolder,
                                final int fromPos,
                                final RecyclerView.ViewHolder target,
@@ -50,7 +50,7 @@ class PhotoItemTouchCallback extends g {
      * Rows are never swiped (no swipe flags), so nothing is removed.
      */
     @Override
-    public void a(
+    public void onSwiped(
             final RecyclerView.ViewHolder viewHolder,
             final int direction) {
 
@@ -60,7 +60,7 @@ class PhotoItemTouchCallback extends g {
      * Selection state changes need no handling here.
      */
     @Override
-    public void b(
+    public void onSelectedChanged(
             final RecyclerView.ViewHolder viewHolder,
             final int actionState) {
     }

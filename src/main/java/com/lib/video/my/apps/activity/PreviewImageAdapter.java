@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.lib.video.my.apps.listener.ItemActionListener;
 import com.obdeMex.flower.video.photo.frame.R;
 
@@ -47,7 +47,7 @@ class PreviewImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        h_2.a(holder.itemView.getContext()).a(images.get(position)).a((ImageView) holder.itemView);
+        Glide.with(holder.itemView.getContext()).load(images.get(position)).into((ImageView) holder.itemView);
     }
 
     @Override

@@ -2,7 +2,10 @@ package com.lib.video.my.apps.activity;
 
 import android.graphics.Bitmap;
 
-class PreviewImageTarget extends com.a.a.h.b.g {
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+class PreviewImageTarget extends SimpleTarget {
 
     final Act_Video_Show_Multi activity;
 
@@ -14,7 +17,7 @@ class PreviewImageTarget extends com.a.a.h.b.g {
     /**
      * Shows the loaded bitmap in the preview image view; tran is not used.
      */
-    public void showBitmap(final Bitmap bitmap, final com.a.a.h.a.d tran) {
+    public void showBitmap(final Bitmap bitmap, final Transition tran) {
         activity.previewImageView.setImageBitmap(bitmap);
 
     }
@@ -24,7 +27,7 @@ class PreviewImageTarget extends com.a.a.h.b.g {
      * ClassCastException here.
      */
     @Override
-    public void a(final Object resource, final com.a.a.h.a.d tran) {
+    public void onResourceReady(final Object resource, final Transition tran) {
         showBitmap((Bitmap) resource, tran);
     }
 }
