@@ -89,7 +89,8 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
             if (playbackControls.isPaused()) playbackControls.hideControls();
             else playbackControls.showControls();
         });
-        findViewById(R.id.btnDuration).setOnClickListener(v -> bottomSheetBehavior.setState(bottomSheetBehavior.getState() == 3 ? 5 : 3));
+        findViewById(R.id.btnDuration).setOnClickListener(v -> bottomSheetBehavior.setState(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED
+                ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_EXPANDED));
         findViewById(R.id.btnSong).setOnClickListener(v -> {
             application.selectedSong = new SongItem(R.raw.my_song);
             new AudioExtractThread(this).start();

@@ -80,7 +80,8 @@ public class Act_Video_Show_Photo extends AppCompatActivity {
             if (playbackControls.isPaused()) playbackControls.hideControls();
             else playbackControls.showControls();
         });
-        findViewById(R.id.btnDuration).setOnClickListener(v -> bottomSheetBehavior.setState(bottomSheetBehavior.getState() == 3 ? 5 : 3));
+        findViewById(R.id.btnDuration).setOnClickListener(v -> bottomSheetBehavior.setState(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED
+                ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_EXPANDED));
         findViewById(R.id.btnTime).setOnClickListener(v -> {
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_photo_time);

@@ -32,7 +32,7 @@ class ConfirmExitListener implements DialogInterface.OnClickListener {
         activity.previewImages.clear();
         activity.previewImages.addAll(activity.selectedImages);
         Intent intent = new Intent(activity, Act_Video_Slash.class);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.putExtra("extra_from_preview", true);
         activity.startActivityForResult(intent, 102);
         // finish runs after the new screen is started, so this screen is closed on the way out.

@@ -17,7 +17,7 @@ class CreatingProgressRunnable implements Runnable {
         // span 0 to 100.
         int i = ((int) ((((float) this.progress) * 75.0f) / 100f)) + 25;
         this.dwnActivity.progressBar.setProgress(i);
-        this.dwnActivity.progressText.setText(String.format("Creating Video %02d%%", new Object[]{Integer.valueOf(i)}));
+        this.dwnActivity.progressText.setText(String.format("Creating Video %02d%%", i));
         this.dwnActivity.progressView.updateProgress(i);
     }
 }

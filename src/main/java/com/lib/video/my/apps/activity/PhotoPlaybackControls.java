@@ -1,6 +1,7 @@
 package com.lib.video.my.apps.activity;
 
 import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -49,9 +50,8 @@ class PhotoPlaybackControls implements Runnable {
                     activity.application.getSelectedTheme());
             activity.startService(im);
 
-            // 3 = expanded, 5 = hidden
-            if (activity.bottomSheetBehavior.getState() == 3) {
-                activity.bottomSheetBehavior.setState(5);
+            if (activity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
 
         } catch (Exception ex) {

@@ -1,6 +1,7 @@
 package com.lib.video.my.apps.activity;
 
 import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -44,9 +45,9 @@ class PlaybackControls implements Runnable {
         hideAction.setAnimationListener(new FadeOutAnimationListener(this));
 
         Activity.playPauseView.startAnimation(hideAction);
-        // 0 is View.VISIBLE. Showing the hidden video layout also ends edit mode and sends the
+        // Showing the hidden video layout also ends edit mode and sends the
         // selected theme to the image service, but only if that service is already running.
-        if (Activity.videoLayout.getVisibility() != 0) {
+        if (Activity.videoLayout.getVisibility() != View.VISIBLE) {
             Activity.videoLayout.setVisibility(View.VISIBLE);
             Activity.application.editMode = false;
             if (Service_Images.isRunning) {
@@ -59,9 +60,8 @@ class PlaybackControls implements Runnable {
             }
         }
 
-        // 3 = expanded, 5 = hidden
-        if (Activity.bottomSheetBehavior.getState() == 3) {
-            Activity.bottomSheetBehavior.setState(5);
+        if (Activity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            Activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
     }

@@ -17,7 +17,7 @@ class PreparingProgressRunnable implements Runnable {
         // truncates.
         int i = (int) ((((float) this.progress) * 25.0f) / 100f);
         this.dwnActivity.progressBar.setProgress(i);
-        this.dwnActivity.progressText.setText(String.format("Preparing Video %02d%%", new Object[]{Integer.valueOf(i)}));
+        this.dwnActivity.progressText.setText(String.format("Preparing Video %02d%%", i));
         this.dwnActivity.progressView.updateProgress(i);
     }
 }

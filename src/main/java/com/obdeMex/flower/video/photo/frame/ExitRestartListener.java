@@ -18,8 +18,8 @@ class ExitRestartListener implements View.OnClickListener {
     @SuppressLint({"InlinedApi"})
     public void onClick(View v) {
         Intent i = new Intent(this.exitActivity, Frame_Splash.class);
-        i.setFlags(32768);
-        i.addFlags(67108864 | 268435456);  // with FLAG_ACTIVITY_NEW_TASK, without which 32768 (CLEAR_TASK) does nothing
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);  // CLEAR_TASK needs NEW_TASK
         this.exitActivity.startActivity(i);
         // Finishing here keeps the exit screen out of the back stack.
         this.exitActivity.finish();

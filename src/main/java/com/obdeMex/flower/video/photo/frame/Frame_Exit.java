@@ -2,6 +2,7 @@ package com.obdeMex.flower.video.photo.frame;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +38,9 @@ public class Frame_Exit extends Activity {
                 this.adView.getSettings().setLoadWithOverviewMode(true);
                 this.adView.getSettings().setUseWideViewPort(true);
                 // Page address is the decoded base URL plus "exit_app/exit_screen.html".
-                this.adView.loadUrl(new StringBuilder(String.valueOf(Act_Video_Dwn.toBaseUrl(Global.checksumKey))).append("exit_app/").append("exit_screen").append(".html").toString());
-                // A color of zero is fully transparent, so the layout behind the page shows
-                // through.
-                this.adView.setBackgroundColor(0);
+                this.adView.loadUrl(Act_Video_Dwn.toBaseUrl(Global.checksumKey) + "exit_app/exit_screen.html");
+                // A transparent background lets the layout behind the page show through.
+                this.adView.setBackgroundColor(Color.TRANSPARENT);
                 this.adView.setVisibility(View.VISIBLE);
                 // Returning here skips the hide below; the web view is hidden only when no network
                 // is available.

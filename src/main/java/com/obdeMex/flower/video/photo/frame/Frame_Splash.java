@@ -5,10 +5,12 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,8 +29,7 @@ public class Frame_Splash extends Activity {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             if (window != null) {
-                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                window.addFlags(Integer.MIN_VALUE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // The status bar color is applied only while the flag above is set.
                 window.setStatusBarColor(color);
             }
@@ -42,8 +43,8 @@ public class Frame_Splash extends Activity {
             Intent intent;
             if (Global.isNetworkAvailable(getApplicationContext())) {
                 intent = new Intent(this, Frame_Exit.class);
-                intent.setFlags(32768);
-                intent.addFlags(67108864 | 268435456);  // with FLAG_ACTIVITY_NEW_TASK, without which 32768 (CLEAR_TASK) does nothing
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);  // CLEAR_TASK needs NEW_TASK
                 startActivity(intent);
                 finish();
                 return;
@@ -82,8 +83,8 @@ public class Frame_Splash extends Activity {
                 // DOM storage is enabled only on this screen, not on the exit screen.
                 this.adView.getSettings().setDomStorageEnabled(true);
                 // Page address is the decoded base URL plus "strat_app/start_screen.html".
-                this.adView.loadUrl(new StringBuilder(String.valueOf(Act_Video_Dwn.toBaseUrl(Global.checksumKey))).append("strat_app/").append("start_screen").append(".html").toString());
-                this.adView.setBackgroundColor(0);
+                this.adView.loadUrl(Act_Video_Dwn.toBaseUrl(Global.checksumKey) + "strat_app/start_screen.html");
+                this.adView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 this.adView.getLayoutParams().height = 0;
             }

@@ -18,8 +18,8 @@ class SplashStartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(this.splashActivity, Act_Video_Slash.class);
-        i.setFlags(32768);
-        i.addFlags(67108864 | 268435456);  // with FLAG_ACTIVITY_NEW_TASK, without which 32768 (CLEAR_TASK) does nothing
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);  // CLEAR_TASK needs NEW_TASK
         this.splashActivity.startActivity(i);
         // The splash is finished so that back from the video screen does not return to it.
         this.splashActivity.finish();
