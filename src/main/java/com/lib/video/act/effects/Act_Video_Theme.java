@@ -18,7 +18,7 @@ import com.obdeMex.flower.video.photo.frame.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.activity.Global;
 import com.videolib.libffmpeg.FfmpegUtils;
 
@@ -41,7 +41,7 @@ public class Act_Video_Theme extends AppCompatActivity {
     private Toolbar toolbar;
     private int mode = 0;
     private TextView notesView;
-    LogHeap1 logHeap;
+    AppState appState;
 
     public static String getFileName(URL extUrl) {
         String path = extUrl.getPath();
@@ -108,7 +108,7 @@ public class Act_Video_Theme extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        if( logHeap.getOpenMode() == 2 ){
+        if( appState.getOpenMode() == 2 ){
             try {
                 AlertDialog.Builder builder;
                 builder = new AlertDialog.Builder(this);
@@ -127,7 +127,7 @@ public class Act_Video_Theme extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_screen_my_creation);
-        logHeap=LogHeap1.getInstance();
+        appState=AppState.getInstance();
 
         try{
             MobileAds.initialize(this, getResources().getString(R.string.app_id_curve));

@@ -3,7 +3,7 @@ package com.lib.video.act.effects;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.obdeMex.flower.video.photo.frame.R;
 
 /**
@@ -23,7 +23,7 @@ class EffectClickListener implements View.OnClickListener {
         int position = (Integer) v.getTag();
         String label = ((TextView) v.findViewById(R.id.txtThemeDwn)).getText().toString();
         if (label.equals("Apply")) {
-            LogHeap1.getInstance().setSelectedTheme(EffectLists.filterNames.get(position));
+            AppState.getInstance().setSelectedTheme(EffectLists.filterNames.get(position));
             adapter.activity.finish();
         } else if (label.equals("Download Now")) {
             // A String[] is handed on as the task's parameter array, which its doInBackground casts.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.activity.Act_Video_Slash;
 import com.lib.video.my.apps.activity.Global;
 import com.obdeMex.flower.video.photo.frame.R;
@@ -40,8 +40,8 @@ public class Act_Video_ThemeTest {
     public void setUp() {
         Host.setUp();
         FfmpegUtils.deleteFile(new File(FfmpegUtils.effectsDir, "Rose"));
-        LogHeap1.getInstance().setSelectedTheme("");
-        LogHeap1.getInstance().setOpenMode(1);
+        AppState.getInstance().setSelectedTheme("");
+        AppState.getInstance().setOpenMode(1);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -82,7 +82,7 @@ public class Act_Video_ThemeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(new File(FfmpegUtils.effectsDir, "Lily").exists());
-        assertEquals("", LogHeap1.getInstance().getSelectedTheme());
+        assertEquals("", AppState.getInstance().getSelectedTheme());
         assertFalse(screen.isFinishing());
     }
 
@@ -99,14 +99,14 @@ public class Act_Video_ThemeTest {
         View rose = row("Rose");
         assertEquals("Apply", label(rose));
         rose.performClick();
-        assertEquals("Rose", LogHeap1.getInstance().getSelectedTheme());
+        assertEquals("Rose", AppState.getInstance().getSelectedTheme());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void offlineShowsNoteAndBackAsksToGoHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        LogHeap1.getInstance().setOpenMode(2);
+        AppState.getInstance().setOpenMode(2);
         screen = Robolectric.buildActivity(Act_Video_Theme.class).setup().get();
         assertEquals("Please check your internet connection !!!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNotes).getVisibility());
@@ -125,7 +125,7 @@ public class Act_Video_ThemeTest {
         assertEquals(Act_Video_Slash.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        LogHeap1.getInstance().setOpenMode(1);
+        AppState.getInstance().setOpenMode(1);
         Act_Video_Theme fromPreview = Robolectric.buildActivity(Act_Video_Theme.class).setup().get();
         fromPreview.onBackPressed();
         assertTrue(fromPreview.isFinishing());

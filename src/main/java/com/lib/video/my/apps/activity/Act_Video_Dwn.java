@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.service.Service_Images;
 import com.lib.video.my.apps.view.VideoProgressView;
 import com.videolib.libffmpeg.FfmpegUtils;
@@ -68,7 +68,7 @@ public class Act_Video_Dwn extends AppCompatActivity {
     TextView progressText;
     VideoProgressView progressView;
     private InterstitialAd interstitialAd;
-    private LogHeap1 application;
+    private AppState application;
     private File videoFile;
 
     // Global's keys are hidden strings; the key is handed back as it is.
@@ -80,7 +80,7 @@ public class Act_Video_Dwn extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_screen_video_dwn);
-        application = LogHeap1.getInstance();
+        application = AppState.getInstance();
         progressBar = (ProgressBar) findViewById(R.id.video_progress_bar);
         progressText = (TextView) findViewById(R.id.video_progress_text);
         progressView = (VideoProgressView) findViewById(R.id.video_progress_view);

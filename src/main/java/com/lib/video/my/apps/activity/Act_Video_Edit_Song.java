@@ -40,7 +40,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.lib.video.act.audio.AudioReader;
 import com.lib.video.act.effects.EffectsData;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.AudioItem;
 import com.lib.video.my.apps.media.MediaMetadata;
 import com.lib.video.my.apps.view.MarkerListener;
@@ -410,7 +410,7 @@ implements WaveformListener, MarkerListener
 							MediaStore.Audio.Media.getContentUriForPath(outPath), values)));
 			currentSong.path = outPath;
 			currentSong.duration = duration * 1000;
-			LogHeap1.getInstance().setMusic(currentSong);
+			AppState.getInstance().setMusic(currentSong);
 			finish();
 		}
 	}
@@ -1290,7 +1290,7 @@ implements WaveformListener, MarkerListener
 				break;
 			case R.id.menu_done:
 				saveSelection();
-                LogHeap1.getInstance().setMusic(currentSong);
+                AppState.getInstance().setMusic(currentSong);
 				break;
 		}
 		return super.onOptionsItemSelected(item);

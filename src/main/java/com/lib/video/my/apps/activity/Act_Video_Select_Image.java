@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.obdeMex.flower.video.photo.frame.R;
 
 /**
@@ -19,7 +19,7 @@ import com.obdeMex.flower.video.photo.frame.R;
  * Next, which opens the preview chosen by the int extra "preview_type" (0 multi, 1 photo, 2 video).
  */
 public class Act_Video_Select_Image extends AppCompatActivity {
-    LogHeap1 app;
+    AppState app;
     TextView countText;
     ImageGridAdapter imageAdapter;
     SelectedImageAdapter selectedImageAdapter;
@@ -28,7 +28,7 @@ public class Act_Video_Select_Image extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_screen_select_image);
-        app = LogHeap1.getInstance();
+        app = AppState.getInstance();
         countText = findViewById(R.id.txtCount);
         countText.setText(String.valueOf(app.getSelectedImages().size()));
         imageAdapter = new ImageGridAdapter(app.getSelectedImages(), new SongCountListener(this));

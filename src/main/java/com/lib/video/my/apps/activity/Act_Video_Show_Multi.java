@@ -23,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lib.video.act.effects.Act_Video_Theme;
 import com.lib.video.model.SongItem;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.AudioItem;
 import com.lib.video.my.apps.service.Service_Images;
 import com.obdeMex.flower.video.photo.frame.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class Act_Video_Show_Multi extends AppCompatActivity {
     static final int REQUEST_MUSIC = 101, REQUEST_THEME = 103;
-    LogHeap1 application;
+    AppState application;
     ArrayList<String> selectedImages, images;
     final ArrayList<String> previewImages = new ArrayList<>();
     final Handler handler = new Handler();
@@ -59,7 +59,7 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_screen_show_multi);
-        application = LogHeap1.getInstance();
+        application = AppState.getInstance();
         selectedImages = images = application.getSelectedImages();
         seconds = application.getSecond();
         inflater = getLayoutInflater();
@@ -150,7 +150,7 @@ public class Act_Video_Show_Multi extends AppCompatActivity {
         mediaPlayer = null;
     }
 
-    /** Prepares the chosen music (LogHeap1.getMusic()) to play alongside the frames. */
+    /** Prepares the chosen music (AppState.getMusic()) to play alongside the frames. */
     void reloadMusic() {
         if (mediaPlayer != null) resetMediaPlayer();
         AudioItem music = application.getMusic();

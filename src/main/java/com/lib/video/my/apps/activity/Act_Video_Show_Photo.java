@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.AudioItem;
 import com.lib.video.my.apps.service.Service_Images;
 import com.obdeMex.flower.video.photo.frame.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * reorder, the duration list, the video time options (15, 30, 45 s), and Create.
  */
 public class Act_Video_Show_Photo extends AppCompatActivity {
-    LogHeap1 application;
+    AppState application;
     ArrayList<String> images;
     final Handler handler = new Handler();
     PhotoPlaybackControls playbackControls;
@@ -58,7 +58,7 @@ public class Act_Video_Show_Photo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_screen_show_photo);
-        application = LogHeap1.getInstance();
+        application = AppState.getInstance();
         images = application.getSelectedImages();
         seconds = application.getSecond();
         inflater = getLayoutInflater();
@@ -95,7 +95,7 @@ public class Act_Video_Show_Photo extends AppCompatActivity {
             startActivity(new Intent(this, Act_Video_Dwn.class));
         });
 
-        LogHeap1.stopRequested = false;
+        AppState.stopRequested = false;
         application.videoImages.clear();
         application.minPosition = Integer.MAX_VALUE;
         new PhotoAudioExtractThread(this).start();
@@ -146,7 +146,7 @@ public class Act_Video_Show_Photo extends AppCompatActivity {
         mediaPlayer = null;
     }
 
-    /** Prepares the music (LogHeap1.getMusic()) to play alongside the frames. */
+    /** Prepares the music (AppState.getMusic()) to play alongside the frames. */
     void reloadMusic() {
         if (mediaPlayer != null) resetMediaPlayer();
         AudioItem music = application.getMusic();

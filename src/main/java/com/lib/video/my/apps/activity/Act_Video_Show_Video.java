@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.AudioItem;
 import com.lib.video.my.apps.service.Service_Images;
 import com.obdeMex.flower.video.photo.frame.R;
@@ -22,7 +22,7 @@ import com.obdeMex.flower.video.photo.frame.R;
  * The video preview: the images to reorder, the music with its duration, and Create.
  */
 public class Act_Video_Show_Video extends AppCompatActivity {
-    LogHeap1 application;
+    AppState application;
     PreviewImageAdapter imageAdapter;
     UnifiedNativeAd nativeAd;
 
@@ -30,7 +30,7 @@ public class Act_Video_Show_Video extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_screen_show_video);
-        application = LogHeap1.getInstance();
+        application = AppState.getInstance();
         imageAdapter = new PreviewImageAdapter(application.getSelectedImages(), null);
         RecyclerView imageList = findViewById(R.id.rvImages);
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -54,7 +54,7 @@ public class Act_Video_Show_Video extends AppCompatActivity {
             startActivity(new Intent(this, Act_Video_Dwn.class));
         });
 
-        LogHeap1.stopRequested = false;
+        AppState.stopRequested = false;
         application.videoImages.clear();
         application.minPosition = Integer.MAX_VALUE;
         Service_Images.start(this);

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.lib.video.act.effects.Act_Video_Theme;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.VideoData;
 import com.obdeMex.flower.video.photo.frame.R;
 import com.videolib.libffmpeg.FfmpegUtils;
@@ -61,7 +61,7 @@ public class Act_Video_Slash extends Activity implements View.OnClickListener, A
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnEffects) {
-            LogHeap1.getInstance().setOpenMode(2);
+            AppState.getInstance().setOpenMode(2);
             startActivity(new Intent(this, Act_Video_Theme.class));
             return;
         }

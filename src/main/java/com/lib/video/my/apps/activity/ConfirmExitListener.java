@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 
 class ConfirmExitListener implements DialogInterface.OnClickListener {
 
@@ -17,15 +17,15 @@ class ConfirmExitListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Drops the built frames, asks LogHeap1 to stop, removes notification 1001 and hides the
+     * Drops the built frames, asks the frame service to stop, removes notification 1001 and hides the
      * status view before leaving.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         activity.application.videoImages.clear();
-        LogHeap1.stopRequested = true;
+        AppState.stopRequested = true;
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
         activity.statusView.setVisibility(View.GONE);
-        LogHeap1.stopRequested = true;
+        AppState.stopRequested = true;
         activity.application.isFromPreview = true;
         // previewImages is refilled from selectedImages, so the next screen sees the current
         // selection.

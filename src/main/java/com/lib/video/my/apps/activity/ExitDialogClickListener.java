@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 
 class ExitDialogClickListener implements
         DialogInterface.OnClickListener {
@@ -22,13 +22,13 @@ class ExitDialogClickListener implements
             // Clears the frames, sets the stop flag and cancels notification 1001 before
             // finishing. An exception at any step skips the rest, but the screen still finishes.
             activity.application.videoImages.clear();
-            LogHeap1.stopRequested = true;
+            AppState.stopRequested = true;
 
             NotificationManager notificationManager = (NotificationManager) activity
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(1001);
 
-            LogHeap1.stopRequested = true;
+            AppState.stopRequested = true;
             activity.finish();
         } catch (Exception ex) {
             activity.finish();

@@ -2,7 +2,7 @@ package com.lib.video.my.apps.activity;
 
 import android.content.Intent;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.service.Service_Images;
 
 class ThemeRestartTask implements Runnable {
@@ -18,7 +18,7 @@ class ThemeRestartTask implements Runnable {
         // Clears the stop flag and the generated frames before restarting the image service.
         // minPosition goes back to MAX_VALUE so that later Math.min calls record the lowest moved
         // index.
-        LogHeap1.stopRequested = false;
+        AppState.stopRequested = false;
         activity.application.videoImages.clear();
         activity.application.minPosition = Integer.MAX_VALUE;
         Intent im = new Intent(

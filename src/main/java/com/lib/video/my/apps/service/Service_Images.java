@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.IBinder;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.videolib.libffmpeg.FfmpegUtils;
 
 import java.io.File;
@@ -23,8 +23,8 @@ import java.util.Locale;
 /**
  * Builds the preview and video frames: 30 frames between each two selected images (a cross-fade),
  * the selected theme's frame.png drawn over each, as JPEG files in the temp folder listed in
- * LogHeap1.videoImages. Rebuilds from LogHeap1.minPosition on after a reorder; stops on
- * LogHeap1.stopRequested.
+ * AppState.videoImages. Rebuilds from AppState.minPosition on after a reorder; stops on
+ * AppState.stopRequested.
  */
 public class Service_Images extends Service {
     public static volatile boolean isRunning;
@@ -34,7 +34,7 @@ public class Service_Images extends Service {
     /** Starts (or restarts) the frames with the selected theme. */
     public static void start(Context context) {
         Intent im = new Intent(context.getApplicationContext(), Service_Images.class);
-        im.putExtra("selected_theme", LogHeap1.getInstance().getSelectedTheme());
+        im.putExtra("selected_theme", AppState.getInstance().getSelectedTheme());
         context.startService(im);
     }
 
@@ -46,7 +46,7 @@ public class Service_Images extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String selected = intent == null ? null : intent.getStringExtra("selected_theme");
-        theme = selected != null ? selected : LogHeap1.getInstance().getSelectedTheme();
+        theme = selected != null ? selected : AppState.getInstance().getSelectedTheme();
         if (!isRunning) {
             isRunning = true;
             new Thread(this::buildFrames).start();
@@ -55,11 +55,11 @@ public class Service_Images extends Service {
     }
 
     void buildFrames() {
-        LogHeap1 application = LogHeap1.getInstance();
+        AppState application = AppState.getInstance();
         ArrayList<String> frames = application.videoImages;
         try {
             FfmpegUtils.tempFolder.mkdirs();
-            while (!LogHeap1.stopRequested) {
+            while (!AppState.stopRequested) {
                 int pair;
                 String from, to, used = theme;
                 synchronized (frames) {
@@ -98,7 +98,7 @@ public class Service_Images extends Service {
         String key = String.format(Locale.US, "%08x", (from + "|" + to + "|" + theme).hashCode());
         ArrayList<String> built = new ArrayList<>();
         for (int k = 0; k < FRAMES; k++) {
-            if (LogHeap1.stopRequested) return null;
+            if (AppState.stopRequested) return null;
             Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
             canvas.drawBitmap(first, 0, 0, null);

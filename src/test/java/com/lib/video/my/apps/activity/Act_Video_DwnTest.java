@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.AudioItem;
 import com.lib.video.my.apps.service.Service_Images;
 import com.obdeMex.flower.video.photo.frame.start.Host;
@@ -36,7 +36,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Act_Video_DwnTest {
-    private final LogHeap1 app = LogHeap1.getInstance();
+    private final AppState app = AppState.getInstance();
 
     @Before
     public void setUp() {

@@ -23,7 +23,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lib.video.act.audio.AudioReader;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.obdeMex.flower.video.photo.frame.R;
 import com.obdeMex.flower.video.photo.frame.start.Host;
 import com.videolib.libffmpeg.FfmpegUtils;
@@ -231,7 +231,7 @@ public class Act_Video_Edit_SongTest {
         until(a::isFinishing);
         File cut = new File(FfmpegUtils.outputDir, "temp.mp3");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(cut.getPath(), LogHeap1.getInstance().getMusic().path);
+        assertEquals(cut.getPath(), AppState.getInstance().getMusic().path);
         assertEquals(frames, AudioReader.open(cut.getPath(), null).getLength());
         Cursor c = a.getContentResolver().query(shadowOf(a).getResultIntent().getData(), null, null, null, null);
         assertTrue(c.moveToFirst());

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.service.Service_ImagesTest;
 import com.obdeMex.flower.video.photo.frame.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class Act_Video_Select_ImageTest {
-    private final ArrayList<String> selected = LogHeap1.getInstance().getSelectedImages();
+    private final ArrayList<String> selected = AppState.getInstance().getSelectedImages();
 
     @Before
     public void setUp() {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.lib.video.act.effects.Act_Video_Theme;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.AudioItem;
 import com.lib.video.my.apps.service.Service_ImagesTest;
 import com.obdeMex.flower.video.photo.frame.R;
@@ -37,7 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Act_Video_Show_MultiTest {
-    private final LogHeap1 app = LogHeap1.getInstance();
+    private final AppState app = AppState.getInstance();
     private Act_Video_Show_Multi screen;
 
     static AudioItem song(String name) {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.service.Service_ImagesTest;
 import com.obdeMex.flower.video.photo.frame.R;
 import com.videolib.libffmpeg.FfmpegUtils;
@@ -27,7 +27,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Act_Video_Show_PhotoTest {
-    private final LogHeap1 app = LogHeap1.getInstance();
+    private final AppState app = AppState.getInstance();
 
     @Before
     public void setUp() {

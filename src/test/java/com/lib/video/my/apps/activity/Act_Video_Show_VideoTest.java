@@ -3,7 +3,7 @@ package com.lib.video.my.apps.activity;
 import static com.lib.video.my.apps.activity.Act_Video_Show_MultiTest.*;
 import static org.junit.Assert.*;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.AudioItem;
 import com.lib.video.my.apps.service.Service_ImagesTest;
 import com.obdeMex.flower.video.photo.frame.R;
@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Act_Video_Show_VideoTest {
-    private final LogHeap1 app = LogHeap1.getInstance();
+    private final AppState app = AppState.getInstance();
 
     @Test
     public void measuresTheMusicReordersAndCreatesWithRebuiltFrames() throws Exception {

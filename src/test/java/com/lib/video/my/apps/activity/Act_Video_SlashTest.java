@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.lib.video.act.effects.Act_Video_Theme;
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.lib.video.my.apps.model.VideoData;
 import com.obdeMex.flower.video.photo.frame.R;
 import com.videolib.libffmpeg.FfmpegUtils;
@@ -39,7 +39,7 @@ public class Act_Video_SlashTest {
         }
         home.findViewById(R.id.btnEffects).performClick();
         assertEquals(Act_Video_Theme.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, LogHeap1.getInstance().getOpenMode());
+        assertEquals(2, AppState.getInstance().getOpenMode());
 
         ListView list = home.findViewById(R.id.lvVideos);
         assertEquals(2, list.getAdapter().getCount());

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.lib.video.my.apps.LogHeap1;
+import com.lib.video.my.apps.AppState;
 import com.obdeMex.flower.video.photo.frame.start.Host;
 import com.videolib.libffmpeg.FfmpegUtils;
 
@@ -27,13 +27,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Service_ImagesTest {
-    private final LogHeap1 app = LogHeap1.getInstance();
+    private final AppState app = AppState.getInstance();
 
     /** Selects sample photos 1..n in order, with no frames built. */
     public static void select(int n) {
         Host.setUp();
-        LogHeap1 app = LogHeap1.getInstance();
-        LogHeap1.stopRequested = false;
+        AppState app = AppState.getInstance();
+        AppState.stopRequested = false;
         app.videoImages.clear();
         app.minPosition = Integer.MAX_VALUE;
         app.getSelectedImages().clear();
@@ -84,7 +84,7 @@ public class Service_ImagesTest {
     public void stopsWhenAsked() throws Exception {
         Robolectric.buildService(Service_Images.class, new Intent()).create().startCommand(0, 1);
         assertTrue(Service_Images.isRunning);
-        LogHeap1.stopRequested = true;
+        AppState.stopRequested = true;
         runServices();
         assertTrue(app.videoImages.size() < 90);
     }

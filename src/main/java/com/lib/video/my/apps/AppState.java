@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * The app's state shared by the screens and the frame service: the selected images, the frames
  * built from them, the chosen theme, music and timing.
  */
-public class LogHeap1 {
-    private static LogHeap1 instance;
+public class AppState {
+    private static AppState instance;
 
     /** Set to ask the frame service to stop building frames. */
     public static volatile boolean stopRequested = false;
@@ -30,9 +30,9 @@ public class LogHeap1 {
     private float second = 2.0f;
     private int videoTime;
 
-    public static synchronized LogHeap1 getInstance() {
+    public static synchronized AppState getInstance() {
         if (instance == null) {
-            instance = new LogHeap1();
+            instance = new AppState();
         }
         return instance;
     }
