@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 @SuppressLint("DefaultLocale")
 public class AudioReader {
-	static ReaderFactory[] FACTORIES = { StreamReaderFactory.getFactory(), Mp3ReaderFactory.getFactory(),
-			OggReaderFactory.getFactory(), PcmReaderFactory.getFactory()
+	static ReaderFactory[] FACTORIES = { StreamReader.getFactory(), Mp3Reader.getFactory(),
+			OggReader.getFactory(), PcmReader.getFactory()
 	};
 	static ArrayList supportedExtensions = new ArrayList();
 	static HashMap readersByExtension = new HashMap();

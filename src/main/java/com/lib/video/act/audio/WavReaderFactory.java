@@ -5,7 +5,7 @@ class WavReaderFactory
 {
   public AudioReader createReader()
   {
-    return new PcmReaderFactory();
+    return new PcmReader();
   }
   
   public String[] getExtensions()

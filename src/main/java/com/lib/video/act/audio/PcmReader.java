@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 // WAV with integer PCM samples; a frame is 1024 samples of each channel, its gain the RMS on a 16 bit scale
-public class PcmReaderFactory extends AudioReader {
+public class PcmReader extends AudioReader {
 	private static final int SAMPLES_PER_FRAME = 1024;
 	private int frames, sampleRate, channels, bitDepth, blockAlign, dataStart, dataSize;
 	private int[] gains;
@@ -22,12 +22,12 @@ public class PcmReaderFactory extends AudioReader {
 		return new String(d, pos, 4, StandardCharsets.US_ASCII);
 	}
 
-	public void setFile(File fh) throws IOException{
-		super.setFile(fh);
-		byte[] d = StreamReaderFactory.read(fh);
+	public void setFile(File file) throws IOException{
+		super.setFile(file);
+		byte[] d = StreamReader.read(file);
 		ByteBuffer bb = ByteBuffer.wrap(d).order(ByteOrder.LITTLE_ENDIAN);
 		if (d.length < 12 || !tag(d, 0).equals("RIFF") || !tag(d, 8).equals("WAVE")){
-			throw new IOException("Not a WAV file: " + fh.getName());
+			throw new IOException("Not a WAV file: " + file.getName());
 		}
 		for (int pos = 12; pos + 8 <= d.length && dataStart == 0; pos += 8 + (bb.getInt(pos + 4) + 1 & ~1)){
 			if (tag(d, pos).equals("fmt ") && ((bb.getShort(pos + 8) & 0xffff) == 1 || (bb.getShort(pos + 8) & 0xffff) == 0xfffe)){
@@ -41,7 +41,7 @@ public class PcmReaderFactory extends AudioReader {
 			}
 		}
 		if (blockAlign <= 0 || channels <= 0 || dataSize / blockAlign == 0){
-			throw new IOException("No PCM samples in " + fh.getName());
+			throw new IOException("No PCM samples in " + file.getName());
 		}
 		frames = (dataSize / blockAlign + SAMPLES_PER_FRAME - 1) / SAMPLES_PER_FRAME;
 		gains = new int[frames];

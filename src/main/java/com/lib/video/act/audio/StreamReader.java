@@ -9,7 +9,7 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 // A plain stream of self-contained frames, here ADTS AAC: a cut is the frames copied as they are
-public class StreamReaderFactory extends AudioReader {
+public class StreamReader extends AudioReader {
 	private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
 	protected int frames, end, sampleRate, channels, samplesPerFrame;
 	protected int[] offsets = new int[256], gains = new int[256];
@@ -17,7 +17,7 @@ public class StreamReaderFactory extends AudioReader {
 	public static ReaderFactory getFactory(){
 		return new ReaderFactory() {
 			public AudioReader createReader(){
-				return new StreamReaderFactory();
+				return new StreamReader();
 			}
 			public String[] getExtensions(){
 				return new String[] {"aac"};
@@ -25,9 +25,9 @@ public class StreamReaderFactory extends AudioReader {
 		};
 	}
 
-	public void setFile(File fh) throws IOException{
-		super.setFile(fh);
-		byte[] d = read(fh);
+	public void setFile(File file) throws IOException{
+		super.setFile(file);
+		byte[] d = read(file);
 		int pos = 0;
 		// ID3v2 tags (10 byte header, syncsafe size, optional footer)
 		while (pos + 10 <= d.length && d[pos] == 'I' && d[pos + 1] == 'D' && d[pos + 2] == '3'){
@@ -56,7 +56,7 @@ public class StreamReaderFactory extends AudioReader {
 			}
 		}
 		if (frames == 0){
-			throw new IOException("No audio frames in " + fh.getName());
+			throw new IOException("No audio frames in " + file.getName());
 		}
 	}
 
@@ -94,9 +94,9 @@ public class StreamReaderFactory extends AudioReader {
 		return bits(d, b, 8);
 	}
 
-	static byte[] read(File fh) throws IOException{
-		byte[] d = new byte[(int) fh.length()];
-		try (DataInputStream in = new DataInputStream(new FileInputStream(fh))){
+	static byte[] read(File file) throws IOException{
+		byte[] d = new byte[(int) file.length()];
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))){
 			in.readFully(d);
 		}
 		return d;

@@ -1,7 +1,7 @@
 package com.lib.video.act.audio;
 
 // MPEG audio layer III frames; ID3v2 tags and the Xing/Info header frame are left out of the frames
-public class Mp3ReaderFactory extends StreamReaderFactory {
+public class Mp3Reader extends StreamReader {
 	private static final int[][] BITRATES = {
 		{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320},
 		{0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160}};
@@ -10,7 +10,7 @@ public class Mp3ReaderFactory extends StreamReaderFactory {
 	public static ReaderFactory getFactory(){
 		return new ReaderFactory() {
 			public AudioReader createReader(){
-				return new Mp3ReaderFactory();
+				return new Mp3Reader();
 			}
 			public String[] getExtensions(){
 				return new String[] {"mp3"};

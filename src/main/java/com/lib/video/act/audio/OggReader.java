@@ -14,7 +14,7 @@ import java.util.List;
 // Ogg Vorbis, read without decoding the audio: a packet's sample count follows from its mode's block size,
 // its loudness from its floor (the spectral envelope). A frame is half a long block of samples; its gain is
 // the loudest floor point of its packets (0..255, about 0.55 dB a step)
-public class OggReaderFactory extends AudioReader {
+public class OggReader extends AudioReader {
 	private static final int[] CRC = new int[256], RANGES = {256, 128, 86, 64};
 	private int sampleRate, channels, shortBlock, longBlock, serial, packets, frames, lastSize, bit;
 	private long granule, total;
@@ -45,7 +45,7 @@ public class OggReaderFactory extends AudioReader {
 	public static ReaderFactory getFactory(){
 		return new ReaderFactory() {
 			public AudioReader createReader(){
-				return new OggReaderFactory();
+				return new OggReader();
 			}
 			public String[] getExtensions(){
 				return new String[] {"ogg"};
@@ -69,11 +69,11 @@ public class OggReaderFactory extends AudioReader {
 		return v;
 	}
 
-	public void setFile(File fh) throws IOException{
-		super.setFile(fh);
-		walk(StreamReaderFactory.read(fh), null, 0, 0);
+	public void setFile(File file) throws IOException{
+		super.setFile(file);
+		walk(StreamReader.read(file), null, 0, 0);
 		if (packets < 2){
-			throw new IOException("No Vorbis audio in " + fh.getName());
+			throw new IOException("No Vorbis audio in " + file.getName());
 		}
 		total = granule > 0 && granule < ends[packets - 1] ? granule : ends[packets - 1];
 		int spf = getSamplesPerFrame();
@@ -398,7 +398,7 @@ public class OggReaderFactory extends AudioReader {
 			to++;
 		}
 		List<byte[]> keep = new ArrayList<>();
-		walk(StreamReaderFactory.read(file), keep, from, to);
+		walk(StreamReader.read(file), keep, from, to);
 		long[] granules = new long[keep.size()];
 		for (int i = 3; i < granules.length; i++){
 			granules[i] = Math.min(Math.min(ends[from + i - 3], total), stop) - origin;
