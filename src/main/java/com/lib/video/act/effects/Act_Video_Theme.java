@@ -136,17 +136,17 @@ public class Act_Video_Theme extends AppCompatActivity {
             adView.loadAd(adRequest);
         }catch(Exception ex){
         }
-        File folder = new File(FfmpegUtils.baseDir.getAbsolutePath().toString());
+        File folder = new File(FfmpegUtils.baseDir.getAbsolutePath());
 
         if (!folder.exists()) {
             folder.mkdir();
         }
 
 
-        outputDir = FfmpegUtils.effectsDir.getAbsolutePath().toString();
-        File folder1 = new File(outputDir);
-        if (!folder1.exists()) {
-            folder1.mkdir();
+        outputDir = FfmpegUtils.effectsDir.getAbsolutePath();
+        File effectsFolder = new File(outputDir);
+        if (!effectsFolder.exists()) {
+            effectsFolder.mkdir();
         }
         try{
             if (Global.isNetworkAvailable(this.getApplicationContext())) {

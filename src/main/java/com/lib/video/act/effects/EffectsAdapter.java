@@ -48,12 +48,12 @@ public class EffectsAdapter extends BaseAdapter {
             ImageView imgThumb = (ImageView) view.findViewById(R.id.imgThemeDwn);
             imgThumb.setClipToOutline(true);
             TextView textView = (TextView) view.findViewById(R.id.txtThemeDwn);
-            if (new File(this.activity.outputDir + "/" + ((String) EffectLists.filterNames.get(position)) + "/" + "thumb.png").isFile())
+            if (new File(this.activity.outputDir + "/" + EffectLists.filterNames.get(position) + "/thumb.png").isFile())
                 textView.setText("Apply");
-            else if (((String) EffectLists.freeFlags.get(position)).equalsIgnoreCase("Free")) textView.setText("Download Now");
+            else if (EffectLists.freeFlags.get(position).equalsIgnoreCase("Free")) textView.setText("Download Now");
             else textView.setText("Get Now");
-            Glide.with(activity).load((String) EffectLists.thumbUrls.get(position)).into(imgThumb);
-            view.setTag(Integer.valueOf(position));
+            Glide.with(activity).load(EffectLists.thumbUrls.get(position)).into(imgThumb);
+            view.setTag(position);
             view.setOnClickListener(new EffectClickListener(this));
         } catch (Exception e) {
             System.out.println(e.toString());

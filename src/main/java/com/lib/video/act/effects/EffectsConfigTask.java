@@ -55,14 +55,14 @@ public class EffectsConfigTask extends AsyncTask {
         }
         try {
             if (Global.isNetworkAvailable(this.activity.getApplicationContext())) {
-                StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                StrictMode.setThreadPolicy(policy1);
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
                 FrameListFetchTask listtask = new FrameListFetchTask(this.activity);
                 listtask.execute(new String[0]);
             } else {
                 Toast.makeText(this.activity.getApplicationContext(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 

@@ -756,7 +756,7 @@ implements WaveformListener, MarkerListener
 	private void resetMarkers()
 	{
 		startFrame = waveform.secondsToPixels(0.0);
-		endFrame = waveform.secondsToPixels((double) this.totalFrames);
+		endFrame = waveform.secondsToPixels(this.totalFrames);
 	}
 
 	private void scrollToStartMarker()

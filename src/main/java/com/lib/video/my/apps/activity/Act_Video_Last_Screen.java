@@ -43,7 +43,7 @@ public class Act_Video_Last_Screen extends AppCompatActivity {
         overlayView = findViewById(R.id.video_last_overlay);
         progressRunnable = new ProgressUpdater(this);
         videoView.setOnPreparedListener(new PlayerPreparedListener(this));
-        videoView.setOnCompletionListener(new PlaybackCompletionListener2(this));
+        videoView.setOnCompletionListener(new LastScreenCompletionListener(this));
         videoView.setVideoPath(getIntent().getStringExtra("video_path"));
         videoView.start();
         handler.postDelayed(progressRunnable, 100);

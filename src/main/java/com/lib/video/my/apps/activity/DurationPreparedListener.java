@@ -21,8 +21,7 @@ class DurationPreparedListener implements MediaPlayer.OnPreparedListener {
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
-        track.duration = (mp
-                .getDuration());
+        track.duration = mp.getDuration();
         mp.stop();
         mp.release();
     }

@@ -32,7 +32,7 @@ class EffectClickListener implements View.OnClickListener {
 
             // use the cached file if it was downloaded before, otherwise download it
             File file = new File(FfmpegUtils.outputDir + "/" + Act_Video_Edit_Song.getFileName(
-                    (String) EffectsData.musicUrls.get(position)));
+                    EffectsData.musicUrls.get(position)));
             // isFile is false for a missing path and for a directory, so either case starts a
             // download.
             if (file.isFile()) {

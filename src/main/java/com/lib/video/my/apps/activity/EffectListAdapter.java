@@ -38,7 +38,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
      * Checked state comes only from selected. Rows not in it show unchecked.
      */
     public void bindHolder(EffectViewHolder holder, int position) {
-        holder.checkBox.setText((CharSequence) EffectsData.musicNames.get(position));
+        holder.checkBox.setText(EffectsData.musicNames.get(position));
         holder.checkBox.setChecked(selected.get(position, false));
         holder.checkBox.setOnClickListener(new EffectClickListener(this, position));
     }

@@ -15,7 +15,7 @@ class PreparingProgressRunnable implements Runnable {
     public void run() {
         // Example: progress 60 gives 60 * 25 / 100 = 15. Progress 100 gives 25. The cast
         // truncates.
-        int i = (int) ((((float) this.progress) * 25.0f) / 100f);
+        int i = (int) (this.progress * 25.0f / 100f);
         this.dwnActivity.progressBar.setProgress(i);
         this.dwnActivity.progressText.setText(String.format("Preparing Video %02d%%", i));
         this.dwnActivity.progressView.updateProgress(i);

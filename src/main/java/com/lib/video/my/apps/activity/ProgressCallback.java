@@ -14,7 +14,7 @@ class ProgressCallback implements ProgressListener {
         long now = System.currentTimeMillis();
         // Throttle progress dialog updates to at most one every 100 ms
         if (now - this.editor.loadStartTime > 100) {
-            this.editor.progressDialog.setProgress((int) (((double) this.editor.progressDialog.getMax()) * fractionComplete));
+            this.editor.progressDialog.setProgress((int) (this.editor.progressDialog.getMax() * fractionComplete));
             this.editor.loadStartTime = now;
         }
         return this.editor.loadingStarted;

@@ -17,7 +17,7 @@ class TimeOptionAdapter extends RecyclerView.Adapter {
     }
 
     public PhotoOptionViewHolder createHolder(final ViewGroup parent,
-                                              final int position) {
+                                              final int viewType) {
         return new PhotoOptionViewHolder(
                 activity,
                 activity.inflater.inflate(
@@ -52,8 +52,7 @@ class TimeOptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // viewType is passed in as createHolder's position argument, which createHolder ignores.
-        return (RecyclerView.ViewHolder) createHolder(parent,
+        return createHolder(parent,
                 viewType);
     }
 }

@@ -4,11 +4,11 @@ import android.media.MediaPlayer;
 
 import com.videolib.libffmpeg.FfmpegUtils;
 
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class LastScreenCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final Act_Video_Last_Screen screen;
 
-    PlaybackCompletionListener2(Act_Video_Last_Screen last) {
+    LastScreenCompletionListener(Act_Video_Last_Screen last) {
         screen = last;
     }
 
