@@ -8,8 +8,8 @@ class ImageChangedListener implements ItemActionListener {
 
     final Act_Video_Select_Image activity;
 
-    ImageChangedListener(Act_Video_Select_Image image) {
-        activity = image;
+    ImageChangedListener(Act_Video_Select_Image activity) {
+        this.activity = activity;
     }
 
     /**

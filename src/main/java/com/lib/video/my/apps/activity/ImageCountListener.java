@@ -8,8 +8,8 @@ class ImageCountListener implements ItemActionListener {
 
     final Act_Video_Select_Image activity;
 
-    ImageCountListener(Act_Video_Select_Image image) {
-        activity = image;
+    ImageCountListener(Act_Video_Select_Image activity) {
+        this.activity = activity;
     }
 
     /**

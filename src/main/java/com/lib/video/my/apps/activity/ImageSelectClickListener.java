@@ -6,8 +6,8 @@ class ImageSelectClickListener implements View.OnClickListener {
 
     final Act_Video_Select_Image activity;
 
-    ImageSelectClickListener(Act_Video_Select_Image image) {
-        activity = image;
+    ImageSelectClickListener(Act_Video_Select_Image activity) {
+        this.activity = activity;
     }
 
     /**

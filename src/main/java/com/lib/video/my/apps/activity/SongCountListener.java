@@ -8,8 +8,8 @@ class SongCountListener implements ItemActionListener {
 
     final Act_Video_Select_Image activity;
 
-    SongCountListener(Act_Video_Select_Image image) {
-        activity = image;
+    SongCountListener(Act_Video_Select_Image activity) {
+        this.activity = activity;
     }
 
     @Override
