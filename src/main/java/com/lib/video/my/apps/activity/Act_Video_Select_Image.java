@@ -31,7 +31,7 @@ public class Act_Video_Select_Image extends AppCompatActivity {
         app = AppState.getInstance();
         countText = findViewById(R.id.txtCount);
         countText.setText(String.valueOf(app.getSelectedImages().size()));
-        imageAdapter = new ImageGridAdapter(app.getSelectedImages(), new SongCountListener(this));
+        imageAdapter = new ImageGridAdapter(app.getSelectedImages(), new SelectionChangedListener(this));
         GridView grid = findViewById(R.id.gridImages);
         grid.setAdapter(imageAdapter);
         grid.setOnItemClickListener(imageAdapter);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lib.video.my.apps.listener.ItemActionListener;
 
-class SongCountListener implements ItemActionListener {
+class SelectionChangedListener implements ItemActionListener {
 
     final Act_Video_Select_Image activity;
 
-    SongCountListener(Act_Video_Select_Image activity) {
+    SelectionChangedListener(Act_Video_Select_Image activity) {
         this.activity = activity;
     }
 
