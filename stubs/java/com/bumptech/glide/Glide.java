@@ -6,6 +6,8 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -14,6 +16,7 @@ import java.util.HashMap;
 public class Glide {
     private static Glide glide;
     private final HashMap<String, Bitmap> cache = new HashMap<>();
+    final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized Glide get(Context context) {
         if (glide == null) glide = new Glide();

@@ -2,14 +2,11 @@
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
 public class RequestBuilder {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Glide glide;
     private final String model;
 
@@ -19,7 +16,7 @@ public class RequestBuilder {
     }
 
     public void into(final ImageView view) {
-        main.post(new Runnable() {
+        glide.main.post(new Runnable() {
             public void run() {
                 Bitmap bitmap = model == null ? null : glide.load(model);
                 if (bitmap != null) view.setImageBitmap(bitmap);
@@ -28,7 +25,7 @@ public class RequestBuilder {
     }
 
     public void into(final SimpleTarget target) {
-        main.post(new Runnable() {
+        glide.main.post(new Runnable() {
             public void run() {
                 Bitmap bitmap = model == null ? null : glide.load(model);
                 if (bitmap != null) target.onResourceReady(bitmap, null);

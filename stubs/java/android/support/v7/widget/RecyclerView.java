@@ -120,10 +120,12 @@ public class RecyclerView extends LinearLayout {
         return true;
     }
 
-    /** Whether the dragged row's drag flags (up 1, down 2, left 4, right 8, start 16, end 32) lead to target. */
+    /** Whether the dragged row's drag flags lead to target. */
     private boolean allows(ViewHolder target) {
         boolean back = target.position < dragged.position;
-        int toward = getOrientation() == HORIZONTAL ? (back ? 4 | 16 : 8 | 32) : (back ? 1 : 2);
+        int toward = getOrientation() == HORIZONTAL
+                ? (back ? ItemTouchHelper.LEFT | ItemTouchHelper.START : ItemTouchHelper.RIGHT | ItemTouchHelper.END)
+                : (back ? ItemTouchHelper.UP : ItemTouchHelper.DOWN);
         return ((dragCallback.getMovementFlags(this, dragged) >> 16) & toward) != 0;
     }
 
